@@ -1,0 +1,66 @@
+package com.evremex.widget;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.evremex.utility.VTSUtils;
+import com.raldeno.vtsexpert.R;
+
+/**
+ * Shows the driver's name, phone, licence number and address read from preferences. The values are
+ * read once in onCreate, so later preference changes appear only in a newly created dialog.
+ */
+public class DriverInfoDialog extends Dialog {
+    TextView title, txtName, txtPhone, txtAddress, txtDL;
+    Context context;
+
+    public DriverInfoDialog(Context context) {
+        super(context);
+        this.context = context;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Transparent, so only the layout's own background shows around the content.
+        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // Must come before setContentView.
+        getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setWindowAnimations(R.style.Dialog_animation);
+        setContentView(R.layout.driver_info_dialog);
+        title = (TextView) findViewById(R.id.txt_title);
+        txtName = (TextView) findViewById(R.id.txt_driver_name_value);
+        txtPhone = (TextView) findViewById(R.id.txt_driver_phone_value);
+        txtDL = (TextView) findViewById(R.id.txt_driver_dl_value);
+        txtAddress = (TextView) findViewById(R.id.txt_driver_address_value);
+
+        setCancelable(false);
+        setCanceledOnTouchOutside(true);
+
+        Button btnClose = (Button) findViewById(R.id.btn_close);
+        btnClose.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        });
+
+        txtName.setText(VTSUtils.getPreference(context).getString("DriverName", ""));
+        txtPhone.setText(VTSUtils.getPreference(context).getString("Mobile", ""));
+        txtDL.setText(VTSUtils.getPreference(context).getString("LicenceNo", ""));
+        txtAddress.setText(VTSUtils.getPreference(context).getString("Address", ""));
+    }
+
+    /**
+     * Call only after the dialog has been shown: the title view is bound in onCreate.
+     */
+    public void setTitle(String title) {
+        this.title.setText(title);
+    }
+}
