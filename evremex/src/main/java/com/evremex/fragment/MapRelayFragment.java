@@ -186,13 +186,11 @@ public class MapRelayFragment extends Fragment implements View.OnClickListener, 
 					// points the moving pin.
 					if(flag.equalsIgnoreCase("Stop")){
 
-						preLatLng=currLatLng;
 					  drawMarker(currLatLng,place,true,0,"stopped_car");
 
 					}
 					if(flag.equalsIgnoreCase("Idel")){
 
-						preLatLng=currLatLng;
 						drawMarker(currLatLng,place,true,60,"moving_car");
 					}
 				
@@ -205,9 +203,8 @@ public class MapRelayFragment extends Fragment implements View.OnClickListener, 
 								.add(preLatLng, currLatLng).width(5)
 								.color(Color.BLUE));
 
-						preLatLng = currLatLng;
-
 					}
+					preLatLng = currLatLng;
 				}
 				
 			} catch (JSONException e) {
