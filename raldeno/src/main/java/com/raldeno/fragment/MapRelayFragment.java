@@ -190,13 +190,11 @@ public class MapRelayFragment extends Fragment implements View.OnClickListener, 
 					// points the moving pin.
 					if(flag.equalsIgnoreCase("Stop")){
 
-						preLatLng=currLatLng;
 					  drawMarker(currLatLng,place,true,0,"ic_tooltip_pin_stopped");
 
 					}
 					if(flag.equalsIgnoreCase("Idel")){
 
-						preLatLng=currLatLng;
 						drawMarker(currLatLng,place,true,60,"ic_tootip_pin_moving");
 					}
 				
@@ -209,9 +207,8 @@ public class MapRelayFragment extends Fragment implements View.OnClickListener, 
 								.add(preLatLng, currLatLng).width(5)
 								.color(Color.BLUE));
 
-						preLatLng = currLatLng;
-
 					}
+					preLatLng = currLatLng;
 				}
 				
 			} catch (JSONException e) {
