@@ -193,6 +193,8 @@ public class ProfileFragment extends Fragment implements View.OnClickListener,As
             if(CheckProfileInfo())
                 if(!VTSUtils.isOnline(getActivity()))
                     VTSUtils.ShowToast("No Internet Connection !",getActivity());
+                else
+                    updateProfile();
 
         }
 

@@ -50,9 +50,12 @@ public class SettingsFragment extends Fragment implements View.OnClickListener{
         btnEngineProfile = (Button) v.findViewById(R.id.rb_satellite);
 
         btnOverSpeed.setOnClickListener(this);
+        btnAlerts.setOnClickListener(this);
         btnMobileRegistration.setOnClickListener(this);
         btnUserProfile.setOnClickListener(this);
         btnChangePwd.setOnClickListener(this);
+        btnPrivacyPolicy.setOnClickListener(this);
+        btnTerms.setOnClickListener(this);
         btnDocuments.setOnClickListener(this);
         btnEngineProfile.setOnClickListener(this);
     }
