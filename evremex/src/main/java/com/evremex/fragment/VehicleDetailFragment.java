@@ -92,7 +92,7 @@ View.OnClickListener, AsyncRequest.OnAsyncRequestComplete{
 		if (isGooglePlayServicesAvailable()) {
 			setupMap();
 		}
-		// Reset with every new view, so the s==1 check counts replies for this view only.
+		// Reset with every new view, so the s>=1 check counts replies for this view only.
 		s=0;
 		initialise();
 		return v;
@@ -211,8 +211,8 @@ View.OnClickListener, AsyncRequest.OnAsyncRequestComplete{
 
 				dialog.dismiss();
 				// The toggle has already flipped when the dialog shows. Checked sends "OFF" and
-				// unchecked sends "ON", after 200 ms. The command is dropped when offline or when
-				// s is not 1.
+				// unchecked sends "ON", after 200 ms. The command is dropped when offline or before
+				// the first vehicle-detail reply (s is 0).
 				if(TheftControlToggle.isChecked())
 				{
 					new Handler().postDelayed(new Runnable() {
@@ -221,7 +221,7 @@ View.OnClickListener, AsyncRequest.OnAsyncRequestComplete{
 
 							if(VTSUtils.isOnline(getActivity()))
 							{
-								if(s==1)
+								if(s>=1)
 									updateTheftControl("OFF");
 							}
 						}
@@ -235,7 +235,7 @@ View.OnClickListener, AsyncRequest.OnAsyncRequestComplete{
 
 							if(VTSUtils.isOnline(getActivity()))
 							{
-								if(s==1)
+								if(s>=1)
 									updateTheftControl("ON");
 							}
 						}
@@ -470,7 +470,7 @@ View.OnClickListener, AsyncRequest.OnAsyncRequestComplete{
 	}
 
 	public void startAlarm() {
-		// Schedules only while manager is null, that is, on the first call for this instance.
+		// Schedules only while manager is null; cancelAlarm() resets it, so each resume sets it again.
 		if (manager == null) {
 			manager = (AlarmManager) getActivity()
 					.getSystemService(Context.ALARM_SERVICE);
@@ -489,6 +489,7 @@ View.OnClickListener, AsyncRequest.OnAsyncRequestComplete{
 	public void cancelAlarm() {
 		if (manager != null) {
 			manager.cancel(pendingIntentVehicleDetail);
+			manager = null;
 			System.err.println("Alarm Canceled");
 		}
 	}
