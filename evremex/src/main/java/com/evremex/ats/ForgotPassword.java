@@ -52,6 +52,7 @@ public class ForgotPassword extends AppCompatActivity implements View.OnClickLis
 
     public void resetPassword()
     {
+        CustomerID=etCustomerID.getText().toString();
         String url= Global.Customer_Forgot_Pwd+"customerid="+CustomerID;
         System.out.println("URl::::"+url);
         AsyncRequest resetPasswordTask = new AsyncRequest(ForgotPassword.this,this);
