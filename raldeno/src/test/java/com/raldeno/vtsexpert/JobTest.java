@@ -112,8 +112,10 @@ public abstract class JobTest {
 
     /** Taps an item, by its position, of the list within the drawer view with this id. */
     protected static void tapDrawerItem(AppCompatActivity activity, int drawerId, int position) {
+        RecyclerView list = list(activity.findViewById(drawerId));
+        list.scrollToPosition(position);
         shadowOf(getMainLooper()).idle();
-        RecyclerView.ViewHolder row = list(activity.findViewById(drawerId)).findViewHolderForAdapterPosition(position);
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position);
         assertNotNull("drawer row " + position, row);
         row.itemView.performClick();
         shadowOf(getMainLooper()).idle();

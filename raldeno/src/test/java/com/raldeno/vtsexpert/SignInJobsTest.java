@@ -78,7 +78,6 @@ public class SignInJobsTest extends JobTest {
     @Test
     public void signOut() throws Exception {
         CustomerDashboard dashboard = launch(CustomerDashboard.class, awaitStarted(typeLogin("demo2", "demo456", true)));
-        ((RecyclerView) dashboard.findViewById(R.id.fragment_customer_navigation_drawer)).scrollToPosition(8);
         tapDrawerItem(dashboard, R.id.fragment_customer_navigation_drawer, 8);
         SharedPreferences prefs = VTSUtils.getPreference(dashboard);
         assertFalse(prefs.contains("username") || prefs.contains("password") || prefs.contains("isLoggedIn"));
