@@ -93,8 +93,7 @@ public class FleetJobsTest extends JobTest {
         assertEquals("38  Km/Hr", text(bus, R.id.txt_mobile));
         assertEquals("96 Ltrs", text(bus, R.id.txt_vehicle_fuel));
         assertEquals("88740 Kms", text(bus, R.id.txt_vehicle_odometer_reading));
-        ImageView image = (ImageView) bus.findViewById(R.id.img_vehicle_status);
-        await(() -> image.getDrawable() != null);
+        awaitPicture((ImageView) bus.findViewById(R.id.img_vehicle_status));
         View truck = list.getAdapter().getView(2, null, list);
         assertEquals("N/A", text(truck, R.id.txt_mobile));
         assertEquals("N/A", text(truck, R.id.txt_vehicle_fuel));

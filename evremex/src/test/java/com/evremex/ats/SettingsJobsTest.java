@@ -1,7 +1,6 @@
 package com.evremex.ats;
 
 import android.app.AlertDialog;
-import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.webkit.WebView;
@@ -19,7 +18,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.InputStream;
 import java.net.URL;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
@@ -152,11 +150,7 @@ public class SettingsJobsTest extends JobTest {
     public void profile() throws Exception {
         dash = signIn("demo2", "demo456");
         View screen = open(R.id.rl_map_view);
-        // Picasso hands on the photo in batches 200 ms apart, so the clock runs on while waiting
-        await(() -> {
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(250));
-            return ((ImageView) screen.findViewById(R.id.txt_offline_address__value)).getDrawable() instanceof BitmapDrawable;
-        });
+        awaitPicture((ImageView) screen.findViewById(R.id.txt_offline_address__value));
         assertEquals("Coastal Travels|meena@coastal-travels.example|9444056789|Meena Iyer|22 Beach Road, Chennai",
                 texts(screen, R.id.map_container, R.id.img_network, R.id.vehicle_detail_map, R.id.txt_vehicle_speed,
                         R.id.txt_petrol_liters));

@@ -121,7 +121,7 @@ public class FleetJobsTest extends JobTest {
                         android.support.design.R.id.line1, R.id.txt_vehicle_speed, android.support.design.R.id.chronometer},
                 "KA01AB1234", "Truck", "MG Road, Bengaluru", "46  Km/Hr", "38 Ltrs");
         assertEquals("N/A", text(row(list, 3), android.support.design.R.id.chronometer));
-        await(() -> ((ImageView) row.findViewById(android.support.design.R.id.cancel_action)).getDrawable() != null);
+        awaitPicture((ImageView) row.findViewById(android.support.design.R.id.cancel_action));
         int[] colours = {R.color.text_color_green, R.color.idle_color, R.color.text_red,
                 android.support.design.R.color.switch_thumb_normal_material_light};
         for (int i = 0; i < 4; i++) {

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
@@ -12,8 +13,10 @@ import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.raldeno.utility.Global;
+import com.squareup.picasso.Picasso;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,7 +27,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.net.URI;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import vts.stub.StubServer;
@@ -52,8 +57,24 @@ public abstract class JobTest {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         server.stop();
+        forgetPicasso();
+    }
+
+    /**
+     * Picasso keeps one instance for the whole test JVM, and the looper reset between tests drops the
+     * messages its threads still have under way: a picture that was loading when a test ended would
+     * stay "in flight" for the later tests that ask for it. So each test gets a new instance.
+     */
+    private static void forgetPicasso() throws Exception {
+        Field singleton = Picasso.class.getDeclaredField("singleton");
+        singleton.setAccessible(true);
+        Picasso picasso = (Picasso) singleton.get(null);
+        singleton.set(null, null);
+        if (picasso != null) {
+            picasso.shutdown();
+        }
     }
 
     /** Runs the main looper until the condition holds; requests finish on AsyncTask threads. */
@@ -72,6 +93,19 @@ public abstract class JobTest {
         await(new Callable<Boolean>() {
             public Boolean call() {
                 return text.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+    }
+
+    /**
+     * Waits for the picture that Picasso loads into this view. Picasso hands finished pictures to the
+     * screen in batches after a delay, so the clock runs on while waiting.
+     */
+    protected static void awaitPicture(final ImageView view) throws Exception {
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                shadowOf(getMainLooper()).idleFor(Duration.ofMillis(250));
+                return view.getDrawable() instanceof BitmapDrawable;
             }
         });
     }

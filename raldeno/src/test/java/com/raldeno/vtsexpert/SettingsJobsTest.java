@@ -1,7 +1,6 @@
 package com.raldeno.vtsexpert;
 
 import android.app.Dialog;
-import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -18,7 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URL;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -151,12 +149,8 @@ public class SettingsJobsTest extends JobTest {
     public void profile() throws Exception {
         CustomerDashboard dash = settings();
         View screen = open(dash, R.id.btn_user_profile);
-        // Picasso hands its photos over in batches after a delay, so time has to pass
-        await(() -> {
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
-            return "Coastal Travels".equals(text(screen, R.id.et_profile_name))
-                    && ((ImageView) screen.findViewById(R.id.img_profile)).getDrawable() instanceof BitmapDrawable;
-        });
+        awaitPicture((ImageView) screen.findViewById(R.id.img_profile));
+        assertEquals("Coastal Travels", text(screen, R.id.et_profile_name));
         assertEquals("meena@coastal-travels.example", text(screen, R.id.et_profile_email));
         assertEquals("9444056789", text(screen, R.id.et_profile_mobile_no));
         type(screen, R.id.et_profile_name, "Coastal Tours & Travels");
