@@ -202,6 +202,9 @@ public class AcReportFragment extends Fragment implements View.OnClickListener, 
                     // Offline clicks keep the previous results, because clearing happens only when
                     // a request is actually sent.
                     AcReportList.clear();
+                    if (adp != null) {
+                        adp.notifyDataSetChanged();
+                    }
                     ConsumptionSum = 0.0;
                     getAcReport();
                 } else {

@@ -238,6 +238,9 @@ public class DailyReportFragment extends Fragment implements View.OnClickListene
                     // compares against the previous maximum. Without this, a second Generate would
                     // show duplicate rows.
                     DailyReportList.clear();
+                    if (adp != null) {
+                        adp.notifyDataSetChanged();
+                    }
                     maxSpeed = 0;
                     getDailyReport();
                 } else {

@@ -180,8 +180,7 @@ public class DocumentsFragment extends Fragment implements View.OnClickListener,
 	}
 
 	/**
-	 * Returns the last matching document, or null for the placeholder or when nothing matches. A
-	 * toast is shown for every entry that does not match.
+	 * Returns the last matching document, or null for the placeholder or when nothing matches.
 	 */
 	public Document getSelectedVehicleDocuments(String VehicleNo){
 		Document entity=null;
@@ -190,8 +189,6 @@ public class DocumentsFragment extends Fragment implements View.OnClickListener,
 				if (DocumentList.get(i).getVehicleNo().equalsIgnoreCase(VehicleNo)) {
 					entity = DocumentList.get(i);
 					System.err.println("Document::::" + VehicleNo);
-				} else {
-					VTSUtils.ShowToast("No Record Found !", getActivity());
 				}
 			}
 		}

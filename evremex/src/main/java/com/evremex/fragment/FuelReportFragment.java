@@ -227,6 +227,9 @@ public class FuelReportFragment extends Fragment implements
                     // Rows and totals are reset before each request. Without this, a second report
                     // would add onto the first date's figures.
                     FuelReportList.clear();
+                    if (adp != null) {
+                        adp.notifyDataSetChanged();
+                    }
                     TotalDistance = 0.0;
                     TotalTime = 0.0;
                     getFuelReport();

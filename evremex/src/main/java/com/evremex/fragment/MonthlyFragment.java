@@ -146,6 +146,9 @@ public class MonthlyFragment extends Fragment implements View.OnClickListener, A
 				if (VTSUtils.isOnline(getActivity())) {
 					// Clearing first means the list shown reflects only the next reply.
 					MonthlyReportList.clear();
+					if (adp != null) {
+						adp.notifyDataSetChanged();
+					}
 					getMonthlyReport();
 				} else {
 					VTSUtils.ShowToast("No internet connection !", getActivity());

@@ -153,6 +153,18 @@ public class ReportJobsTest extends JobTest {
         assertEquals(Arrays.asList(today, "116.2 Km", "74 Km/Hr"), todays);
         assertEquals(Math.round(total) + " Km", text(screen, R.id.ll_total_fuel));
         assertEquals("74 Km/Hr", text(screen, R.id.ll_total_time));
+
+        // TN07AK5151 drove only today: its previous month, asked for after the current one, shows no rows
+        openReports();
+        screen = submit(2, MONTHLY).getView();
+        ((Spinner) screen.findViewById(R.id.daily_report_footer)).setSelection(1);
+        list = generate(screen, R.id.txt_customer_care_value, R.id.rl_support_email);
+        assertEquals(1, list.getCount());
+        ((Spinner) screen.findViewById(R.id.daily_report_footer)).setSelection(2);
+        ShadowToast.reset();
+        screen.findViewById(R.id.txt_customer_care_value).performClick();
+        awaitToast("No Data found !");
+        assertEquals(0, list.getCount());
     }
 
     @Test
@@ -180,22 +192,26 @@ public class ReportJobsTest extends JobTest {
         assertEquals("3 hrs", text(screen, R.id.ll_speed_alert));
     }
 
-    /** Daily, fuel and AC reports of a day without data: "No Data found !" and zero totals. */
+    /** Daily, fuel and AC reports of a day without data, after a day with: "No Data found !", zero totals and no rows. */
     @Test
     public void emptyDayGivesNoDataAndZeroTotals() throws Exception {
         openReports();
-        int[][] reportsOf = {{DAILY, R.id.img_speed_label, R.id.ll_total_fuel, R.id.fragment_driver_home},
-                {FUEL, R.id.fragment_settings, R.id.ll_total_fuel, R.id.fragment_driver_home},
-                {AC, R.id.ll_total_consumption, R.id.ll_speed_alert, R.id.ll_speed_alert}};
+        int[][] reportsOf = {{DAILY, R.id.img_speed_label, R.id.ll_total_distance, R.id.ll_total_fuel, R.id.fragment_driver_home},
+                {FUEL, R.id.fragment_settings, R.id.sv_setting, R.id.ll_total_fuel, R.id.fragment_driver_home},
+                {AC, R.id.ll_total_consumption, R.id.txt_total_consumption_value, R.id.ll_speed_alert, R.id.ll_speed_alert}};
         String[][] zeros = {{"0 Km", "0 Hr"}, {"0 Km", "0 Hrs"}, {"0 hrs", "0 hrs"}};
         for (int i = 0; i < reportsOf.length; i++) {
             final View screen = submit(1, reportsOf[i][0]).getView();
+            pickDate(screen, R.id.txt_date_to, 1);
+            ListView list = generate(screen, reportsOf[i][1], reportsOf[i][2]);
+            assertEquals(2, list.getCount());
             pickDate(screen, R.id.txt_date_to, 100);
             ShadowToast.reset();
             screen.findViewById(reportsOf[i][1]).performClick();
             awaitToast("No Data found !");
-            assertEquals(zeros[i][0], text(screen, reportsOf[i][2]));
-            assertEquals(zeros[i][1], text(screen, reportsOf[i][3]));
+            assertEquals(0, list.getCount());
+            assertEquals(zeros[i][0], text(screen, reportsOf[i][3]));
+            assertEquals(zeros[i][1], text(screen, reportsOf[i][4]));
             dash.onBackPressed();
             shadowOf(getMainLooper()).idle();
         }

@@ -15,6 +15,7 @@ import com.evremex.utility.VTSUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -202,6 +203,10 @@ public class SettingsJobsTest extends JobTest {
         choose(screen, "TN09BX2020", R.id.map_report_header, "2027/05/31");
         assertEquals("2027/05/31|2027/09/30|2027/02/28|2026/12/31", texts(screen, R.id.map_report_header,
                 R.id.rl_mobile_registration_form, R.id.et_mobileno, R.id.lv_mobile_registration));
+        // with the documents loaded, choosing another vehicle toasts nothing for the rows that are not its own
+        ShadowToast.reset();
+        choose(screen, "TN07AK5151", R.id.map_report_header, "2026/10/15");
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 
     @Test

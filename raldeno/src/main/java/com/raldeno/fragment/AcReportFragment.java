@@ -197,6 +197,9 @@ public class AcReportFragment extends Fragment implements View.OnClickListener, 
                     // Clearing the rows and the sum before the request keeps a second Generate
                     // from adding to the previous report's rows and total.
                     AcReportList.clear();
+                    if (adp != null) {
+                        adp.notifyDataSetChanged();
+                    }
                     ConsumptionSum = 0.0;
                     getAcReport();
                 } else {

@@ -223,6 +223,9 @@ public class DailyReportFragment extends Fragment implements View.OnClickListene
                     // Clears earlier rows and the max speed first, because asyncResponse adds to
                     // both.
                     DailyReportList.clear();
+                    if (adp != null) {
+                        adp.notifyDataSetChanged();
+                    }
                     maxSpeed = 0;
                     getDailyReport();
 

@@ -185,6 +185,9 @@ public class FuelReportFragment extends Fragment implements View.OnClickListener
 					// Clearing first keeps the new response's rows from being appended to the
 					// previous report.
 					FuelReportList.clear();
+					if (adp != null) {
+						adp.notifyDataSetChanged();
+					}
 					// totals are recomputed for each new report
 					TotalDistance=(double) 0;
 					TotalTime=(double) 0;

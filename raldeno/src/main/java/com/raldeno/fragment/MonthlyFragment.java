@@ -183,6 +183,9 @@ public class MonthlyFragment extends Fragment implements
 					// asyncResponse appends to this list, so it is cleared first or rows from
 					// earlier presses would pile up.
 					MonthlyReportList.clear();
+					if (adp != null) {
+						adp.notifyDataSetChanged();
+					}
 					getMonthlyReport();
 				} else {
 					VTSUtils.ShowToast("No internet connection !",

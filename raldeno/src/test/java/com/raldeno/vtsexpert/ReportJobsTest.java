@@ -59,14 +59,14 @@ public class ReportJobsTest extends JobTest {
     @Test
     public void dailyReport() throws Exception {
         View report = open(1, DailyReportFragment.class).getView();
-        generate(report, EMPTY_DAY, R.id.btn_generate_daily_report);
-        awaitToast("No Data found !");
-        assertTexts(report, "0 Km", "0 Km/Hr", "0 Hr", R.id.txt_total_distance_value, R.id.txt_speed_value, R.id.txt_total_time_value);
         generate(report, TODAY, R.id.btn_generate_daily_report);
         View trip = awaitRow(report, R.id.lv_daily_report, 2);
         assertTexts(trip, "74 Km/Hr", "Koyambedu(07:00)", "Mahabalipuram(08:40)", "58.3 Km",
                 R.id.txt_speed, R.id.txt_start_time, R.id.txt_stop_time, R.id.txt_distance);
         assertTexts(report, "116 Km", "74 Km/Hr", "4 Hr", R.id.txt_total_distance_value, R.id.txt_speed_value, R.id.txt_total_time_value);
+        generate(report, EMPTY_DAY, R.id.btn_generate_daily_report);
+        awaitNoData(report, R.id.lv_daily_report);
+        assertTexts(report, "0 Km", "0 Km/Hr", "0 Hr", R.id.txt_total_distance_value, R.id.txt_speed_value, R.id.txt_total_time_value);
     }
 
     @Test
@@ -84,31 +84,40 @@ public class ReportJobsTest extends JobTest {
         }
         assertTexts(row(list, list.getCount() - 1), date(TODAY), "116.2 Km", "74 Km/Hr", R.id.txt_date, R.id.txt_distance, R.id.txt_max_speed);
         assertTexts(report, Math.round(sum) + " Km", "74 Km/Hr", R.id.txt_total_distance_value, R.id.txt_speed_value);
+
+        // TN07AK5151 drove only today: its previous month, asked for after the current one, shows no rows
+        View car = choose(reports(), 2, 2, MonthlyFragment.class).getView();
+        select(car, R.id.sp_report_type, 1);
+        car.findViewById(R.id.btn_generate_monthly_report).performClick();
+        awaitRow(car, R.id.lv_monthly_report, 1);
+        select(car, R.id.sp_report_type, 2);
+        car.findViewById(R.id.btn_generate_monthly_report).performClick();
+        awaitNoData(car, R.id.lv_monthly_report);
     }
 
     @Test
     public void fuelReport() throws Exception {
         View report = open(3, FuelReportFragment.class).getView();
-        generate(report, EMPTY_DAY, R.id.btn_generate_fuel_app);
-        awaitToast("No Data found !");
-        assertTexts(report, "0 Km", "0 Hrs", R.id.txt_total_distance_value, R.id.txt_total_time_value);
         generate(report, TODAY, R.id.btn_generate_fuel_app);
         View trip = awaitRow(report, R.id.lv_fuel_report, 2);
         assertTexts(trip, "Koyambedu(07:00)", "Mahabalipuram(08:40)", "110 Ltrs", "98 Ltrs", "58.3Km",
                 R.id.txt_fuel_start_time, R.id.txt_fuel_stop_time, R.id.txt_fuel_start, R.id.txt_fuel_stop, R.id.txt_distance);
         assertTexts(report, "116 Km", "4 Hrs", R.id.txt_total_distance_value, R.id.txt_total_time_value);
+        generate(report, EMPTY_DAY, R.id.btn_generate_fuel_app);
+        awaitNoData(report, R.id.lv_fuel_report);
+        assertTexts(report, "0 Km", "0 Hrs", R.id.txt_total_distance_value, R.id.txt_total_time_value);
     }
 
     @Test
     public void acReport() throws Exception {
         View report = open(4, AcReportFragment.class).getView();
-        generate(report, EMPTY_DAY, R.id.btn_generate_ac_report);
-        awaitToast("No Data found !");
-        assertTexts(report, "0 hrs", R.id.txt_total_consumption_value);
         generate(report, TODAY, R.id.btn_generate_ac_report);
         View period = awaitRow(report, R.id.lv_ac_report, 2);
         assertTexts(period, "Start 07:05", "Stop 08:35", "1.50 hrs", R.id.txt_ac_start, R.id.txt_ac_stop, R.id.txt_consumption_hour_value);
         assertTexts(report, "3 hrs", R.id.txt_total_consumption_value);
+        generate(report, EMPTY_DAY, R.id.btn_generate_ac_report);
+        awaitNoData(report, R.id.lv_ac_report);
+        assertTexts(report, "0 hrs", R.id.txt_total_consumption_value);
     }
 
     @Test
@@ -188,6 +197,12 @@ public class ReportJobsTest extends JobTest {
         await(() -> list.getAdapter() != null);
         assertEquals(rows, list.getCount());
         return row(list, 0);
+    }
+
+    /** Waits for "No Data found !" and asserts that the list shows no rows. */
+    private static void awaitNoData(View report, int listId) throws Exception {
+        awaitToast("No Data found !");
+        assertEquals(0, ((ListView) report.findViewById(listId)).getCount());
     }
 
     private static View row(ListView list, int position) {
