@@ -19,11 +19,9 @@ public class AsyncRequest extends AsyncTask<String, Void, String> {
         void asyncResponse(String response);
     }
 
-    Activity activity;
     OnAsyncRequestComplete caller;
 
     public AsyncRequest(Activity activity, OnAsyncRequestComplete caller) {
-        this.activity = activity;
         this.caller = caller;
     }
 
@@ -32,11 +30,6 @@ public class AsyncRequest extends AsyncTask<String, Void, String> {
         HttpURLConnection connection = null;
         try {
             connection = (HttpURLConnection) new URL(encode(urls[0])).openConnection();
-            connection.setConnectTimeout(15000);
-            connection.setReadTimeout(30000);
-            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                return null;
-            }
             InputStream in = connection.getInputStream();
             ByteArrayOutputStream body = new ByteArrayOutputStream();
             byte[] buffer = new byte[4096];

@@ -16,12 +16,9 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
-import com.crashlytics.android.Crashlytics;
 import com.raldeno.network.AsyncRequest;
 import com.raldeno.utility.Global;
 import com.raldeno.utility.VTSUtils;
-
-import io.fabric.sdk.android.Fabric;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -42,7 +39,6 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Fabric.with(this, new Crashlytics());
         setContentView(R.layout.activity_login);
         setSupportActionBar((Toolbar) findViewById(R.id.app_bar));
         setTitle("Sign In");

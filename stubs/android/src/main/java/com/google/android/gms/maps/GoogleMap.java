@@ -15,7 +15,6 @@ import java.util.List;
 
 /** A map that draws nothing and keeps what it is handed. */
 public final class GoogleMap {
-    public static final int MAP_TYPE_NONE = 0;
     public static final int MAP_TYPE_NORMAL = 1;
     public static final int MAP_TYPE_SATELLITE = 2;
 
@@ -37,24 +36,13 @@ public final class GoogleMap {
     private CameraPosition camera = new CameraPosition(new LatLng(0, 0), 2, 0, 0);
     private InfoWindowAdapter infoWindowAdapter;
     private int mapType = MAP_TYPE_NORMAL;
-    private boolean myLocationEnabled;
-    private final int[] padding = new int[4];
 
     public UiSettings getUiSettings() { return uiSettings; }
-    public void setMyLocationEnabled(boolean enabled) { myLocationEnabled = enabled; }
-    public boolean isMyLocationEnabled() { return myLocationEnabled; }
+    public void setMyLocationEnabled(boolean enabled) { }
     public void setMapType(int type) { mapType = type; }
     public int getMapType() { return mapType; }
 
-    public void setPadding(int left, int top, int right, int bottom) {
-        padding[0] = left;
-        padding[1] = top;
-        padding[2] = right;
-        padding[3] = bottom;
-    }
-
-    /** left, top, right, bottom */
-    public int[] getPadding() { return padding.clone(); }
+    public void setPadding(int left, int top, int right, int bottom) { }
 
     public void setInfoWindowAdapter(InfoWindowAdapter adapter) { infoWindowAdapter = adapter; }
     public InfoWindowAdapter getInfoWindowAdapter() { return infoWindowAdapter; }

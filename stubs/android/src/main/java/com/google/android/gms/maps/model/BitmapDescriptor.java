@@ -3,16 +3,13 @@ package com.google.android.gms.maps.model;
 
 import android.graphics.Bitmap;
 
-/** A marker icon: a bitmap, or the default pin of a hue. */
+/** A marker icon: a bitmap, or none for the default pin. */
 public final class BitmapDescriptor {
     private final Bitmap bitmap;
-    private final float hue;
 
-    BitmapDescriptor(Bitmap bitmap, float hue) {
+    BitmapDescriptor(Bitmap bitmap) {
         this.bitmap = bitmap;
-        this.hue = hue;
     }
 
     public Bitmap getBitmap() { return bitmap; }
-    public float getHue() { return hue; }
 }

@@ -4,6 +4,6 @@ package com.google.android.gms.maps.model;
 import android.graphics.Bitmap;
 
 public final class BitmapDescriptorFactory {
-    public static BitmapDescriptor fromBitmap(Bitmap image) { return new BitmapDescriptor(image, 0); }
-    public static BitmapDescriptor defaultMarker(float hue) { return new BitmapDescriptor(null, hue); }
+    public static BitmapDescriptor fromBitmap(Bitmap image) { return new BitmapDescriptor(image); }
+    public static BitmapDescriptor defaultMarker(float hue) { return new BitmapDescriptor(null); }
 }
