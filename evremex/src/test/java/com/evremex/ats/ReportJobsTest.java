@@ -155,7 +155,8 @@ public class ReportJobsTest extends JobTest {
         assertEquals("74 Km/Hr", text(screen, R.id.ll_total_time));
 
         // TN07AK5151 drove only today: its previous month, asked for after the current one, shows no rows
-        openReports();
+        dash.onBackPressed();
+        shadowOf(getMainLooper()).idle();
         screen = submit(2, MONTHLY).getView();
         ((Spinner) screen.findViewById(R.id.daily_report_footer)).setSelection(1);
         list = generate(screen, R.id.txt_customer_care_value, R.id.rl_support_email);
