@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.raldeno.vtsexpert.R;
 import com.evremex.adapter.GippyzMenuAdapter;
 import com.evremex.entity.DrawerMenu;
+import com.evremex.utility.VTSUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -177,7 +178,7 @@ public class NavigationDrawerFragment extends Fragment implements GippyzMenuAdap
     @Override
     public void onItemClicked(View v, int position) {
 
-        // The drawer closes on every click. Only position 0 also replaces the content.
+        // The drawer closes on every click. Screens replace the content and go on the back stack.
         mDrawerLayout.closeDrawer(Gravity.START);
         if (position==0)
         {
@@ -185,6 +186,20 @@ public class NavigationDrawerFragment extends Fragment implements GippyzMenuAdap
             FragmentTransaction transaction = getFragmentManager().beginTransaction();
             transaction.replace(R.id.lv_monthly_report, new VehiclesFragment()).addToBackStack("back").commit();
 
+        }
+        if (position == 1) {
+            VTSUtils.shareApp(getActivity());
+        }
+        if (position == 2) {
+            VTSUtils.launchMarket(getActivity());
+        }
+        if (position == 3) {
+            FragmentTransaction transaction = getFragmentManager().beginTransaction();
+            transaction.replace(R.id.lv_monthly_report, new BugReportFragment()).addToBackStack("back").commit();
+        }
+        // Sign out: DriverLogin is still underneath, so closing the dashboard shows it again.
+        if (position == 4) {
+            getActivity().finish();
         }
     }
 

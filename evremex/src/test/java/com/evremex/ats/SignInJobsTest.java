@@ -1,5 +1,6 @@
 package com.evremex.ats;
 
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 
 import com.evremex.driver.DriverDashboard;
 import com.evremex.driver.DriverLogin;
+import com.evremex.fragment.BugReportFragment;
 import com.evremex.fragment.CustomerHomeFragment;
 import com.evremex.fragment.DriverHomeFragment;
 import com.evremex.fragment.VehiclesFragment;
@@ -152,6 +154,15 @@ public class SignInJobsTest extends JobTest {
             rows.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.txt_vehicle_no)).getText().toString());
         }
         assertEquals(Arrays.asList("TN09BX2020", "TN07AK5151", "TN22CQ0404"), rows);
+        tapDrawerItem(dashboard, R.id.nav_drawer, 1);
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(dashboard).getNextStartedActivity().getAction());
+        tapDrawerItem(dashboard, R.id.nav_drawer, 2);
+        assertEquals("market://details?id=com.evremex.ats", shadowOf(dashboard).getNextStartedActivity().getDataString());
+        tapDrawerItem(dashboard, R.id.nav_drawer, 3);
+        assertTrue(shown(dashboard, R.id.lv_monthly_report) instanceof BugReportFragment);
+        assertFalse(dashboard.isFinishing());
+        tapDrawerItem(dashboard, R.id.nav_drawer, 4);
+        assertTrue(dashboard.isFinishing());
     }
 
     private static List<String> drawerItems(android.view.View drawer) {

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.raldeno.adapter.GippyzMenuAdapter;
 import com.raldeno.entity.DrawerMenu;
+import com.raldeno.utility.VTSUtils;
 import com.raldeno.vtsexpert.R;
 
 import java.util.ArrayList;
@@ -166,14 +167,29 @@ public class NavigationDrawerFragment extends Fragment implements
 	@Override
 	public void onItemClicked(View v, int position) {
 		mDrawerLayout.closeDrawer(Gravity.START);
-		// Only the first menu position navigates, and it adds a back-stack entry so Back returns.
-		// Every other position just closes the drawer.
+		// Screens replace the content and add a back-stack entry so Back returns.
 		if (position == 0)
 		{
 			FragmentTransaction transaction = getFragmentManager()
 					.beginTransaction();
 			transaction.replace(R.id.driver_map, new VehiclesFragment())
 					.addToBackStack("back").commit();
+		}
+		if (position == 1) {
+			VTSUtils.shareApp(getActivity());
+		}
+		if (position == 2) {
+			VTSUtils.launchMarket(getActivity());
+		}
+		if (position == 3) {
+			FragmentTransaction transaction = getFragmentManager()
+					.beginTransaction();
+			transaction.replace(R.id.driver_map, new BugReportFragment())
+					.addToBackStack("back").commit();
+		}
+		// Sign out: DriverLogin is still underneath, so closing the dashboard shows it again.
+		if (position == 4) {
+			getActivity().finish();
 		}
 	}
 

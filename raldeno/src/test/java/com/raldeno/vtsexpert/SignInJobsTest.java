@@ -1,5 +1,6 @@
 package com.raldeno.vtsexpert;
 
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
@@ -14,6 +15,7 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.raldeno.driver.DriverDashboard;
 import com.raldeno.driver.DriverLogin;
+import com.raldeno.fragment.BugReportFragment;
 import com.raldeno.fragment.CustomerHomeFragment;
 import com.raldeno.fragment.DriverHomeFragment;
 import com.raldeno.fragment.VehiclesFragment;
@@ -115,6 +117,15 @@ public class SignInJobsTest extends JobTest {
                     .findViewById(android.support.design.R.id.media_actions)).getText().toString());
         }
         assertEquals(Arrays.asList("TN09BX2020", "TN07AK5151", "TN22CQ0404"), rows);
+        tapDrawerItem(dashboard, R.id.fragment_navigation_drawer, 1);
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(dashboard).getNextStartedActivity().getAction());
+        tapDrawerItem(dashboard, R.id.fragment_navigation_drawer, 2);
+        assertEquals("market://details?id=com.raldeno.vtsexpert", shadowOf(dashboard).getNextStartedActivity().getDataString());
+        tapDrawerItem(dashboard, R.id.fragment_navigation_drawer, 3);
+        assertTrue(shown(dashboard, R.id.driver_map) instanceof BugReportFragment);
+        assertFalse(dashboard.isFinishing());
+        tapDrawerItem(dashboard, R.id.fragment_navigation_drawer, 4);
+        assertTrue(dashboard.isFinishing());
     }
 
     private static List<String> drawerItems(View drawer) {
