@@ -126,7 +126,7 @@ public class MobileNumberListAdapter extends ArrayAdapter<MobileRegistration>  i
                     }
                 }
             } catch (JSONException e) {
-                System.err.println(e.getStackTrace());
+                e.printStackTrace();
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.evremex.ats;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -53,7 +54,7 @@ public class ForgotPassword extends AppCompatActivity implements View.OnClickLis
     public void resetPassword()
     {
         CustomerID=etCustomerID.getText().toString();
-        String url= Global.Customer_Forgot_Pwd+"customerid="+CustomerID;
+        String url= Global.Customer_Forgot_Pwd+"customerid="+Uri.encode(CustomerID);
         System.out.println("URl::::"+url);
         AsyncRequest resetPasswordTask = new AsyncRequest(ForgotPassword.this,this);
         resetPasswordTask.execute(url);
@@ -76,7 +77,8 @@ public class ForgotPassword extends AppCompatActivity implements View.OnClickLis
     }
     @Override
     public void asyncResponse(String response) {
-        VTSUtils.ShowToast("You will get a message with your password shorlty !",ForgotPassword.this);
+        if(response!=null)
+            VTSUtils.ShowToast("You will get a message with your password shorlty !",ForgotPassword.this);
     }
 
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v7.app.AppCompatActivity;
@@ -80,13 +81,13 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             if (checkSelfPermission(android.Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{android.Manifest.permission.READ_PHONE_STATE,}, Read_Phone_State_RequestCode);
             } else {
-                String url=Global.Customer_Login+"username="+username+"&imei="+getImei()+"&password="+password;
+                String url=Global.Customer_Login+"username="+Uri.encode(username)+"&imei="+getImei()+"&password="+Uri.encode(password);
                 AsyncRequest loginTask = new AsyncRequest(loginContext, this);
                 loginTask.execute(url);
             }
         }
         else {
-            String url=Global.Customer_Login+"username="+username+"&imei="+getImei()+"&password="+password;
+            String url=Global.Customer_Login+"username="+Uri.encode(username)+"&imei="+getImei()+"&password="+Uri.encode(password);
             AsyncRequest loginTask = new AsyncRequest(loginContext, this);
             loginTask.execute(url);
         }
@@ -99,7 +100,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     private String getImei() {
         TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         imei = telephonyManager.getDeviceId();
-        Log.d("Imei Num  : ",imei);
+        Log.d("Imei Num  : ",String.valueOf(imei));
         return imei;
     }
     private void FlushText(){
@@ -204,6 +205,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                if(jsonArray.length()==0)
                {
                    VTSUtils.ShowToast("Invalid Credentials !",loginContext);
+                   VTSUtils.getPreference(loginContext).edit().remove("username").remove("password").remove("isLoggedIn").commit();
                }
                else{
                     JSONObject obj1=jsonArray.getJSONObject(0);
@@ -221,6 +223,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                         else
                         {
                             VTSUtils.ShowToast("Incorrect Username or Password",loginContext);
+                            VTSUtils.getPreference(loginContext).edit().remove("username").remove("password").remove("isLoggedIn").commit();
                             FlushText();
                         }
 

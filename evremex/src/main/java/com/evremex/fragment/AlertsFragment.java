@@ -1,5 +1,6 @@
 package com.evremex.fragment;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
@@ -87,12 +88,12 @@ public class AlertsFragment extends Fragment implements View.OnClickListener,
         // keys, not by which request it came from.
         if (VTSUtils.getPreference(getActivity()).contains("CustomerID")) {
             if (VTSUtils.isOnline(getActivity())) {
-                // Fields outlive the view, so vehicles are not reloaded once present. The alert
-                // list is always requested again and AlertList is never cleared, so rows append.
-                // getSelectedVehicleAlerts returns the last match, which is the newest.
-                if (VehicleList.size() == 0) {
-                    getVehicles();
-                }
+                // Fields outlive the view, so the kept vehicles are dropped and loaded again for
+                // the new spinner. The alert list is always requested again and AlertList is never
+                // cleared, so rows append. getSelectedVehicleAlerts returns the last match, which
+                // is the newest.
+                VehicleList.clear();
+                getVehicles();
 
                 getAlertList();
             }
@@ -104,9 +105,12 @@ public class AlertsFragment extends Fragment implements View.OnClickListener,
                     @Override
                     public void onItemSelected(AdapterView<?> parent, View view,
                                                int position, long id) {
-                        // A null alert value leaves that field's current text as is. Switching
-                        // vehicles can therefore keep a number shown for the vehicle selected
-                        // before.
+                        // The fields are emptied first, so a vehicle without an alert row or
+                        // with a null value shows no number left from the vehicle selected before.
+                        etSpeedAlertNo.setText("");
+                        etTowingAlertNo.setText("");
+                        etGfenceAlertNo.setText("");
+                        etEngineAlertNo.setText("");
                         if (spVehicleNumber.getSelectedItem() != "Choose vehicle"
                                 && getSelectedVehicleAlerts(spVehicleNumber
                                         .getSelectedItem().toString()) != null) {
@@ -213,7 +217,7 @@ public class AlertsFragment extends Fragment implements View.OnClickListener,
             VTSUtils.ShowToast("Atleast one number is required !",
                     getActivity());
 
-        } else if (spVehicleNumber.getSelectedItem().equals("Choose vehicle")) {
+        } else if (spVehicleNumber.getSelectedItem() == null || spVehicleNumber.getSelectedItem().equals("Choose vehicle")) {
             VTSUtils.ShowToast("Select a Vehicle !", getActivity());
         } else {
             result = true;
@@ -242,14 +246,14 @@ public class AlertsFragment extends Fragment implements View.OnClickListener,
     public void updateAlerts() {
         DeviceID = getDeviceID(spVehicleNumber.getSelectedItem().toString());
 
-        // RouteAlert is always sent empty. The field values are appended as typed, with no URL
-        // encoding.
+        // RouteAlert is always sent empty. The field values are URL-encoded, so a leading '+'
+        // reaches the server as typed.
         String url = Global.Customer_Alert_Update + "DeviceID="
                 + DeviceID + "&SpeedAlert="
-                + etSpeedAlertNo.getText().toString() + "&FenceAlert="
-                + etGfenceAlertNo.getText().toString() + "&RouteAlert="
-                + "&IgnitionAlert=" + etEngineAlertNo.getText().toString()
-                + "&TowingAlert=" + etTowingAlertNo.getText().toString();
+                + Uri.encode(etSpeedAlertNo.getText().toString()) + "&FenceAlert="
+                + Uri.encode(etGfenceAlertNo.getText().toString()) + "&RouteAlert="
+                + "&IgnitionAlert=" + Uri.encode(etEngineAlertNo.getText().toString())
+                + "&TowingAlert=" + Uri.encode(etTowingAlertNo.getText().toString());
         System.out.println("URl::::" + url);
         AsyncRequest updateAlertsTask = new AsyncRequest(getActivity(), this);
         updateAlertsTask.execute(url);
@@ -272,6 +276,7 @@ public class AlertsFragment extends Fragment implements View.OnClickListener,
     public void asyncResponse(String response) {
 
         System.err.println(response);
+        if (response == null) return;
         try {
             JSONArray jsonArray = new JSONArray(response);
 
@@ -340,7 +345,7 @@ public class AlertsFragment extends Fragment implements View.OnClickListener,
 
 
         } catch (JSONException e) {
-            System.err.println(e.getStackTrace());
+            e.printStackTrace();
         }
     }
 

@@ -1,5 +1,6 @@
 package com.evremex.fragment;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
@@ -81,8 +82,9 @@ public class BugReportFragment extends Fragment implements AsyncRequest.OnAsyncR
         btnSubmit.setOnClickListener(this);
 
         // When offline at start, the types are never requested again, so the spinner stays without
-        // entries.
+        // entries. A rebuilt view drops the kept types, which are then loaded again.
         if (VTSUtils.isOnline(getActivity())) {
+            BugList.clear();
             getBugTitles();
         }
     }
@@ -98,14 +100,14 @@ public class BugReportFragment extends Fragment implements AsyncRequest.OnAsyncR
     public void submitBug() {
         String ID = getBugID(spBugReports.getSelectedItem().toString());
 
-        // The description is appended as typed, with no URL encoding.
+        // The description is URL-encoded, so '&', '=' and '#' stay part of it.
         String url = Global.Customer_Bug_Report_Submit
                 + "CustomerID="
                 + CustomerID
                 + "&Bugstype="
                 + ID
                 + "&Msg="
-                + etReportDescription.getText().toString();
+                + Uri.encode(etReportDescription.getText().toString());
         System.out.println("URl::::" + url);
         AsyncRequest submitBugTask = new AsyncRequest(getActivity(), this);
         submitBugTask.execute(url);
@@ -114,7 +116,7 @@ public class BugReportFragment extends Fragment implements AsyncRequest.OnAsyncR
     private boolean CheckUserInput() {
         boolean result = false;
 
-        if (spBugReports.getSelectedItem().equals("Choose Bug")) {
+        if (spBugReports.getSelectedItem() == null || spBugReports.getSelectedItem().equals("Choose Bug")) {
 
             VTSUtils.ShowToast("Select a Report !", getActivity());
 
@@ -186,7 +188,7 @@ public class BugReportFragment extends Fragment implements AsyncRequest.OnAsyncR
                     }
                 }
             } catch (JSONException e) {
-                System.err.println(e.getStackTrace());
+                e.printStackTrace();
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.evremex.fragment;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
@@ -59,8 +60,8 @@ public class ChangePasswordFragment extends Fragment implements View.OnClickList
     private void updatePassword() {
 
         String url = Global.Customer_Change_Pwd + "CustomerID=" + CustomerID + "&" +
-                "OldPassword=" +VTSUtils.getPreference(getActivity()).getString("password","")  + "&" +
-                 "NewPassword=" +etNewPassword.getText().toString().trim() ;
+                "OldPassword=" +Uri.encode(VTSUtils.getPreference(getActivity()).getString("password",""))  + "&" +
+                 "NewPassword=" +Uri.encode(etNewPassword.getText().toString().trim()) ;
         System.out.println("URl::::"+Global.Customer_Change_Pwd);
         AsyncRequest changePasswordTask = new AsyncRequest(getActivity(), this);
         changePasswordTask.execute(url);
@@ -80,7 +81,7 @@ public class ChangePasswordFragment extends Fragment implements View.OnClickList
             etNewPassword.requestFocus();
             VTSUtils.ShowToast("Please confirm password !", getActivity());
         }
-        else if(!etOldPassword.getText().toString().trim().equalsIgnoreCase(etNewPassword.getText().toString().trim()))
+        else if(!etOldPassword.getText().toString().trim().equals(etNewPassword.getText().toString().trim()))
         {
             etOldPassword.requestFocus();
             VTSUtils.ShowToast("Password and Confirm password doesn't match !", getActivity());
@@ -118,7 +119,7 @@ public class ChangePasswordFragment extends Fragment implements View.OnClickList
                 }
             }
             catch (JSONException e) {
-                System.err.println(e.getStackTrace());
+                e.printStackTrace();
             }
         }
     }

@@ -82,10 +82,11 @@ public class DocumentsFragment extends Fragment implements View.OnClickListener,
 
 		if(VTSUtils.getPreference(getActivity()).contains("CustomerID")){
 			if (VTSUtils.isOnline(getActivity())) {
-				// Vehicles are requested only while VehicleList is empty, so a second pass through
-				// initialise does not append them again.
-				if(VehicleList.size()==0)
-					getVehicles();
+				// The lists outlive a rebuilt view, so they are emptied and loaded again: the new
+				// spinner gets its vehicles and no document is listed twice.
+				VehicleList.clear();
+				DocumentList.clear();
+				getVehicles();
 				getDocumentList();
 			}
 		}
@@ -216,6 +217,7 @@ public class DocumentsFragment extends Fragment implements View.OnClickListener,
 	@Override
 	public void asyncResponse(String response) {
 		System.err.println(response);
+		if (response == null) return;
 		try {
 			JSONArray jsonArray = new JSONArray(response);
 			for (int i = 0; i < jsonArray.length(); i++) {
@@ -264,7 +266,7 @@ public class DocumentsFragment extends Fragment implements View.OnClickListener,
 			}
 		} catch (JSONException e) {
 			// A response that is not a JSON array is only logged; nothing is shown to the user.
-			System.err.println(e.getStackTrace());
+			e.printStackTrace();
 		}
 	}
 }

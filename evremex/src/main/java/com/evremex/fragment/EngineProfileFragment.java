@@ -74,12 +74,11 @@ public class EngineProfileFragment extends Fragment implements
         if (VTSUtils.getPreference(getActivity()).contains("CustomerID")) {
             if (VTSUtils.isOnline(getActivity())) {
 
-                // VehicleList lives on the fragment instance, so it survives a rebuilt view.
-                // Fetching only while it is empty keeps vehicles from being appended twice. Engine
-                // profiles are fetched on every call.
-                if (VehicleList.size() == 0) {
-                    getVehicles();
-                }
+                // VehicleList lives on the fragment instance, so it survives a rebuilt view. It is
+                // emptied and loaded again, so the new spinner gets the vehicles. Engine profiles
+                // are fetched on every call.
+                VehicleList.clear();
+                getVehicles();
                 getEngineProfileList();
             }
         }
@@ -306,6 +305,7 @@ public class EngineProfileFragment extends Fragment implements
 
     @Override
     public void asyncResponse(String response) {
+        if (response == null) return;
         try {
             // The response must be a JSON array. Anything else goes straight to the catch, and
             // nothing is added.

@@ -1,5 +1,6 @@
 package com.evremex.fragment;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
@@ -75,8 +76,8 @@ public class MobileRegistrationFragment extends Fragment implements View.OnClick
 	}
 
 	private void updateMobileNo() {
-		// Both field values go into the query string exactly as typed.
-		String url = Global.Customer_MobileNo_save + "CustomerID=" + CustomerID + "&ImeiNo=" + etImei.getText().toString() + "&MobileNo=" + etMobileNo.getText().toString();
+		// Both field values go into the query string URL-encoded.
+		String url = Global.Customer_MobileNo_save + "CustomerID=" + CustomerID + "&ImeiNo=" + Uri.encode(etImei.getText().toString()) + "&MobileNo=" + Uri.encode(etMobileNo.getText().toString());
 		System.out.println("URl::::" + url);
 		AsyncRequest intertMobileNumber = new AsyncRequest(getActivity(), this);
 		intertMobileNumber.execute(url);
@@ -109,6 +110,8 @@ public class MobileRegistrationFragment extends Fragment implements View.OnClick
 		etImei = (EditText) v.findViewById(R.id.lv_subscription);
 
 		etMobileNo = (EditText) v.findViewById(R.id.rl_support);
+		// A view rebuilt from the back stack gets the list already loaded.
+		listMobileNo.setAdapter(adapter);
 	}
 
 	@Override
@@ -142,7 +145,7 @@ public class MobileRegistrationFragment extends Fragment implements View.OnClick
 					}
 				}
 			} catch (JSONException e1) {
-				System.err.println(e1.getStackTrace());
+				e1.printStackTrace();
 			}
 		}
 	}

@@ -77,10 +77,10 @@ public class OverSpeedFragment extends Fragment implements View.OnClickListener,
         if(VTSUtils.isOnline(getActivity()))
         {
             getOverSpeed();
-            // VehicleList survives when the view is recreated from the back stack, so vehicles are
-            // fetched only once per fragment instance. Over-speed entries are fetched again each
-            // time.
-            if(VehicleList.size()==0)
+            // VehicleList survives when the view is recreated from the back stack, so it is emptied
+            // and the vehicles are fetched again for the new spinner. Over-speed entries are
+            // fetched again each time.
+            VehicleList.clear();
             getVehicles();
 
         }
@@ -111,7 +111,7 @@ public class OverSpeedFragment extends Fragment implements View.OnClickListener,
             etSpeed.requestFocus();
             VTSUtils.ShowToast("Please enter speed !",getActivity());
 
-        } else if (spVehicleNumber.getSelectedItem().equals("Choose vehicle")) {
+        } else if (spVehicleNumber.getSelectedItem() == null || spVehicleNumber.getSelectedItem().equals("Choose vehicle")) {
             VTSUtils.ShowToast("Select a Vehicle !",getActivity());
 
         } else {
@@ -254,7 +254,7 @@ public class OverSpeedFragment extends Fragment implements View.OnClickListener,
 
 
         } catch (JSONException e) {
-                System.err.println(e.getStackTrace());
+                e.printStackTrace();
         }}}
 
     @Override

@@ -1,5 +1,6 @@
 package com.evremex.fragment;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
@@ -108,8 +109,8 @@ public class ProfileFragment extends Fragment implements View.OnClickListener,As
         getProfile.execute(url);
     }
     public  void  updateProfile(){
-        String url= Global.Customer_Update_Profile+"Customer_id=" + CustomerID +"&Name="+etUsername.getText().toString()+"&mobile="
-                +etMobileNo.getText().toString()+"&email="+etEmail.getText().toString();
+        String url= Global.Customer_Update_Profile+"Customer_id=" + CustomerID +"&Name="+Uri.encode(etUsername.getText().toString())+"&mobile="
+                +Uri.encode(etMobileNo.getText().toString())+"&email="+Uri.encode(etEmail.getText().toString());
         System.out.println("URl::::" + url);
 
         AsyncRequest updateProfileTask=new AsyncRequest(getActivity(),this);
@@ -166,8 +167,8 @@ public class ProfileFragment extends Fragment implements View.OnClickListener,As
                         etAddress.setText(Address);
                         etAddress.setEnabled(false);
                         // Shows the placeholder while the image loads and the error drawable if
-                        // loading fails.
-                        Picasso.with(getActivity()).load(Img)
+                        // loading fails. With no image path it shows the placeholder alone.
+                        Picasso.with(getActivity()).load(Img.trim().isEmpty() ? null : Img)
                                 .error(R.drawable.mr_ic_media_route_connecting_mono_light)
                                 .placeholder(R.drawable.unreachanble_truck)
                                 .into(imgProfile);

@@ -51,10 +51,10 @@ public class SubscriptionFragment extends Fragment implements View.OnClickListen
 		// lvSubscription.
 		intialise();
 		if (VTSUtils.isOnline(getActivity())) {
-			// Fetches only while the list is empty, so this instance never appends the same
-			// entries twice.
-			if(SubscriptionList.size()==0)
-				getSubscription();
+			// The list outlives a rebuilt view, so it is emptied and fetched again for the new
+			// list view, without appending the same entries twice.
+			SubscriptionList.clear();
+			getSubscription();
 		}
 	}
 
@@ -113,7 +113,7 @@ public class SubscriptionFragment extends Fragment implements View.OnClickListen
 	else
 	VTSUtils.ShowToast(Colum1, getActivity());
 	} catch (JSONException e) {
-		System.err.println(e.getStackTrace());
+		e.printStackTrace();
 	} 
 	}
 	}

@@ -48,6 +48,12 @@ public class DrawerJobsTest extends JobTest {
         assertEquals("InvoiceID :INV-2001", text(row, R.id.txt_invoice_id));
         assertEquals("Expiry :" + new SimpleDateFormat("yyyy/MM/dd", Locale.US).format(due.getTime()), text(row, R.id.txt_expiry));
         assertEquals("5200", text(row, R.id.txt_plan_value));
+        // back from another screen, the list is shown again, each entry once
+        tapDrawerItem(home, R.id.nav_drawer, 3);
+        home.onBackPressed();
+        ListView again = (ListView) shown(home, R.id.txt_moving).getView();
+        await(() -> again.getAdapter() != null);
+        assertEquals(2, again.getAdapter().getCount());
     }
 
     @Test
@@ -80,9 +86,9 @@ public class DrawerJobsTest extends JobTest {
         assertEquals("market://details?id=com.evremex.ats", market.getDataString());
     }
 
-    /** The bug report screen, once the server's bug types are in its spinner. */
-    private View bugReport() throws Exception {
-        View screen = shown(open("demo2", "demo456", 6), R.id.txt_moving).getView();
+    /** The bug report screen shown, once the server's bug types are in its spinner. */
+    private View bugReport(CustomerDashboard home) throws Exception {
+        View screen = shown(home, R.id.txt_moving).getView();
         Spinner types = (Spinner) screen.findViewById(R.id.rl_change_pwd_form);
         await(() -> types.getAdapter() != null);
         assertEquals(5, types.getCount());
@@ -91,7 +97,7 @@ public class DrawerJobsTest extends JobTest {
 
     @Test
     public void bugReportIsSent() throws Exception {
-        View screen = bugReport();
+        View screen = bugReport(open("demo2", "demo456", 6));
         ((Spinner) screen.findViewById(R.id.rl_change_pwd_form)).setSelection(2);
         ((EditText) screen.findViewById(R.id.et_current_pwd)).setText("Pin shows the old place");
         screen.findViewById(R.id.et_new_pwd).performClick();
@@ -100,12 +106,29 @@ public class DrawerJobsTest extends JobTest {
 
     @Test
     public void bugReportNeedsTypeAndDescription() throws Exception {
-        View screen = bugReport();
+        View screen = bugReport(open("demo2", "demo456", 6));
         Button submit = (Button) screen.findViewById(R.id.et_new_pwd);
         submit.performClick();
         assertEquals("Select a Report !", ShadowToast.getTextOfLatestToast());
         ((Spinner) screen.findViewById(R.id.rl_change_pwd_form)).setSelection(1);
         submit.performClick();
         assertEquals("Enter report description !", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void bugReportAgainAndOffline() throws Exception {
+        CustomerDashboard home = open("demo2", "demo456", 6);
+        bugReport(home);
+        // back from another screen, each bug type is listed once
+        tapDrawerItem(home, R.id.nav_drawer, 3);
+        home.onBackPressed();
+        bugReport(home);
+        // opened offline, the spinner stays empty and submit asks for a report type
+        offline(home);
+        tapDrawerItem(home, R.id.nav_drawer, 6);
+        View screen = shown(home, R.id.txt_moving).getView();
+        ((EditText) screen.findViewById(R.id.et_current_pwd)).setText("Pin shows the old place");
+        screen.findViewById(R.id.et_new_pwd).performClick();
+        assertEquals("Select a Report !", ShadowToast.getTextOfLatestToast());
     }
 }

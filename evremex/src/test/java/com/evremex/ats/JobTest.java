@@ -172,4 +172,9 @@ public abstract class JobTest {
     protected static Fragment shown(AppCompatActivity activity, int containerId) {
         return activity.getSupportFragmentManager().findFragmentById(containerId);
     }
+
+    /** The phone loses its connection: the screens' isOnline checks fail from now on. */
+    protected static void offline(Context context) {
+        shadowOf((android.net.ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+    }
 }

@@ -53,6 +53,14 @@ public class SettingsJobsTest extends JobTest {
         return tap(button);
     }
 
+    /** Change Password over the screen shown, then Back: the same screen with a new view. */
+    private View rebuilt() {
+        tap(R.id.rg_views);
+        dash.onBackPressed();
+        shadowOf(getMainLooper()).idle();
+        return shown(dash, R.id.ll_driver).getView();
+    }
+
     private static String text(View screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
@@ -105,6 +113,22 @@ public class SettingsJobsTest extends JobTest {
         screen.findViewById(R.id.txt_offline_address_title).performClick();
         awaitToast("Speed limit of TN09BX2020 set to 55.");
         choose(reopen(R.id.theft_protection_toggle), "TN09BX2020", R.id.img_offline_address, "55");
+        choose(rebuilt(), "TN07AK5151", R.id.img_offline_address, "90");
+    }
+
+    @Test
+    public void offlineSubmitAsksForVehicle() throws Exception {
+        dash = signIn("demo2", "demo456");
+        offline(dash);
+        View screen = open(R.id.theft_protection_toggle);
+        type(screen, R.id.img_offline_address, "55");
+        screen.findViewById(R.id.txt_offline_address_title).performClick();
+        assertEquals("Select a Vehicle !", ShadowToast.getTextOfLatestToast());
+        screen = reopen(R.id.txt_theft_protection_title);
+        type(screen, R.id.ll_geofence_alert, "9000000001");
+        ShadowToast.reset();
+        screen.findViewById(R.id.et_bugDescription).performClick();
+        assertEquals("Select a Vehicle !", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -127,6 +151,7 @@ public class SettingsJobsTest extends JobTest {
         }
         screen.findViewById(R.id.et_bugDescription).performClick();
         awaitToast("Atleast one number is required !");
+        choose(rebuilt(), "TN09BX2020", numbers[0], "9000000001");
     }
 
     @Test
@@ -145,6 +170,8 @@ public class SettingsJobsTest extends JobTest {
         await(() -> rows(again).equals(left));
         View last = reopen(R.id.ll_bottom_menu);
         await(() -> rows(last).equals(left));
+        View back = rebuilt();
+        await(() -> rows(back).equals(left));
     }
 
     @Test
@@ -168,6 +195,10 @@ public class SettingsJobsTest extends JobTest {
         type(screen, R.id.ll_top_menu, "secret8");
         screen.findViewById(R.id.ll_moving).performClick();
         awaitToast("Password and Confirm password doesn't match !");
+        type(screen, R.id.ll_top_menu, "Secret9");
+        ShadowToast.reset();
+        screen.findViewById(R.id.ll_moving).performClick();
+        assertEquals("Password and Confirm password doesn't match !", ShadowToast.getTextOfLatestToast());
         type(screen, R.id.ll_top_menu, "secret9");
         screen.findViewById(R.id.ll_moving).performClick();
         awaitToast("PASSWORD UPDATE SUEEESSFULLY.");
@@ -207,6 +238,7 @@ public class SettingsJobsTest extends JobTest {
         ShadowToast.reset();
         choose(screen, "TN07AK5151", R.id.map_report_header, "2026/10/15");
         assertEquals(0, ShadowToast.shownToastCount());
+        choose(rebuilt(), "TN09BX2020", R.id.map_report_header, "2027/05/31");
     }
 
     @Test
@@ -217,5 +249,6 @@ public class SettingsJobsTest extends JobTest {
         assertEquals("88740|90000|85000|89000|87000|90000|88000|89500", texts(screen, R.id.ll_total_fuel_consumption,
                 R.id.txt_total_fuel_consumption_value, R.id.ll_speed_limit, R.id.et_speed_limit, R.id.btn_speed_submit,
                 R.id.img_profile, R.id.et_profile_name, R.id.et_profile_mobile_no));
+        choose(rebuilt(), "TN07AK5151", R.id.ll_total_fuel_consumption, "41200");
     }
 }

@@ -71,6 +71,13 @@ public class SignInJobsTest extends JobTest {
         assertEquals("", ((EditText) login.findViewById(R.id.et_password)).getText().toString());
         typeLogin("", "demo456", false);
         awaitToast("Username should not be empty !");
+        // with remember me ticked, a failed sign-in keeps nothing for the next start
+        typeLogin("demo2", "wrong", true);
+        awaitToast("Incorrect Username or Password");
+        assertFalse(VTSUtils.getPreference(login).contains("isLoggedIn"));
+        typeLogin("nobody", "demo456", true);
+        awaitToast("Invalid Credentials !");
+        assertFalse(VTSUtils.getPreference(login).contains("isLoggedIn"));
     }
 
     @Test
