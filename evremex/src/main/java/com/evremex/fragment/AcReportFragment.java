@@ -46,8 +46,8 @@ public class AcReportFragment extends Fragment implements View.OnClickListener, 
 
     AcReportListAdapter adp;
     /**
-     * AcReportList and ConsumptionSum add up across responses. The Generate click resets both just
-     * before each request, so a response only adds to a cleared state.
+     * AcReportList and ConsumptionSum hold one response. The Generate click and each response
+     * reset both.
      */
     ArrayList<AcReport> AcReportList = new ArrayList<AcReport>();
     Double ConsumptionSum = 0.0;
@@ -145,16 +145,23 @@ public class AcReportFragment extends Fragment implements View.OnClickListener, 
     }
 
     /**
-     * A null response is ignored. Each entry needs "starttime", "stoptime" and "timetaken". A
-     * missing key throws JSONException partway through: entries added before it stay in the list,
-     * but the total and the adapter are not updated.
+     * A null response, or one after the screen has gone, is ignored. Each entry needs "starttime",
+     * "stoptime" and "timetaken". A missing key throws JSONException partway through: entries
+     * added before it stay in the list, but the total and the adapter are not updated.
      */
     @Override
     public void asyncResponse(String response) {
-        if (response != null) {
+        if (response != null && getActivity() != null) {
             System.err.println(response);
             try {
                 JSONArray jsonArray = new JSONArray(response);
+                // The reply replaces the rows and total of an earlier one, as when Generate was
+                // pressed twice.
+                AcReportList.clear();
+                if (adp != null) {
+                    adp.notifyDataSetChanged();
+                }
+                ConsumptionSum = 0.0;
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject obj = jsonArray.getJSONObject(i);
                     String Start = obj.getString("starttime");
@@ -164,8 +171,8 @@ public class AcReportFragment extends Fragment implements View.OnClickListener, 
                     // An empty duration counts as zero
                     if (Consumtion.length() < 1) {
                         // Appending to an empty string gives "0", so parseDouble succeeds and the
-                        // row shows "0 hrs". A non-numeric value still throws
-                        // NumberFormatException, which the JSONException catch does not handle.
+                        // row shows "0 hrs". A non-numeric value throws NumberFormatException,
+                        // which ends parsing like a missing key.
                         Consumtion = Consumtion + "0";
                     }
                     ConsumptionSum = ConsumptionSum + Double.parseDouble(Consumtion);
@@ -187,8 +194,8 @@ public class AcReportFragment extends Fragment implements View.OnClickListener, 
                     VTSUtils.ShowToast("No Data found !", getActivity());
                 }
 
-            } catch (JSONException e) {
-                System.err.println(e.getStackTrace());
+            } catch (JSONException | NumberFormatException e) {
+                e.printStackTrace();
             }
         }
     }

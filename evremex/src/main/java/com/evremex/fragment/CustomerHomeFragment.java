@@ -277,10 +277,14 @@ public class CustomerHomeFragment extends Fragment implements AsyncRequest.OnAsy
 
     /**
      * Clears every marker on the map, then adds one pin per vehicle in the given list. An empty
-     * list leaves the map blank and the camera where it was.
+     * list leaves the map blank and the camera where it was. Without a map it does nothing.
      */
     public void dropVehiclePin(ArrayList<Vehicle> VehicleList, String pin) {
+        if (mGoogleMap == null) {
+            return;
+        }
         mGoogleMap.clear();
+        MapData.clear();
         MarkerOptions markerOptions = new MarkerOptions();
         customizeToolTip(mGoogleMap);
         for (int i = 0; i < VehicleList.size(); i++) {
@@ -461,7 +465,7 @@ public class CustomerHomeFragment extends Fragment implements AsyncRequest.OnAsy
             if (isGooglePlayServicesAvailable()) {
                 dropVehiclePin(UnreachanbleVehicles, "unreachable_car");
             }
-        } else if (v == btnMapType) {
+        } else if (v == btnMapType && mGoogleMap != null) {
 
             // Toggles between normal and satellite. Any type other than normal switches back to
             // normal.
@@ -482,13 +486,14 @@ public class CustomerHomeFragment extends Fragment implements AsyncRequest.OnAsy
     @Override
     public void asyncResponse(String response) {
 
-        // Old results are cleared before the null check. A null response therefore leaves the
-        // lists empty without touching the counters or the map.
+        // Old results are cleared before the null check. A null response, or one after the
+        // fragment has left its activity, therefore leaves the lists empty without touching the
+        // counters or the map.
         if (VehicleList.size() > 0) {
             resetData();
         }
 
-        if (response != null) {
+        if (response != null && getActivity() != null) {
             try {
                 JSONArray jsonArray = new JSONArray(response);
                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -554,7 +559,7 @@ public class CustomerHomeFragment extends Fragment implements AsyncRequest.OnAsy
                 System.out.println("MovingList:::" + MovingVehicles.size());
                 txtUnreachable.setText("" + UnreachanbleVehicles.size());
 
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
                 e.printStackTrace();
             }
         }

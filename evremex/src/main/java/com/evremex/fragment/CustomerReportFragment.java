@@ -52,6 +52,9 @@ public class CustomerReportFragment extends Fragment implements AsyncRequest.OnA
         // CustomerID is "" when the key is absent; initialise then skips the vehicle request,
         // because it checks that the key exists.
         CustomerID = VTSUtils.getPreference(getActivity()).getString("CustomerID", "");
+        // A new view, as on a return from the back stack, drops the vehicles loaded for the last
+        // one, so initialise fetches them again for the new spinner.
+        VehicleList.clear();
         return v;
     }
 
@@ -80,10 +83,7 @@ public class CustomerReportFragment extends Fragment implements AsyncRequest.OnA
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        if (savedInstanceState == null) {
-
-            initialise();
-        }
+        initialise();
 
         prepareReportsTypeSpinner();
 
@@ -106,9 +106,10 @@ public class CustomerReportFragment extends Fragment implements AsyncRequest.OnA
     private boolean CheckUserInput() {
         // Passes only when both spinners have moved off their placeholder entries. The placeholder
         // strings must match those added in getVehicleNos and prepareReportsTypeSpinner exactly.
+        // The vehicle spinner has no selection while no vehicle list has arrived.
         boolean z = false;
 
-        if (spVehicleNumber.getSelectedItem().equals("Choose vehicle")) {
+        if (spVehicleNumber.getSelectedItem() == null || spVehicleNumber.getSelectedItem().equals("Choose vehicle")) {
 
             VTSUtils.ShowToast("Select a Vehicle !", getActivity());
         } else if (spReportType.getSelectedItem().equals("Report Type")) {
@@ -162,9 +163,10 @@ public class CustomerReportFragment extends Fragment implements AsyncRequest.OnA
 
     @Override
     public void asyncResponse(String response) {
-        // A null response leaves the spinner unchanged. getString throws if any key is missing;
-        // parsing then stops, entries already parsed stay in VehicleList, and no adapter is set.
-        if (response != null) {
+        // A null response, or one after the screen has gone, leaves the spinner unchanged.
+        // getString throws if any key is missing; parsing then stops, entries already parsed stay
+        // in VehicleList, and no adapter is set.
+        if (response != null && getActivity() != null) {
 
             try {
                 JSONArray jsonArray = new JSONArray(response);
@@ -206,7 +208,7 @@ public class CustomerReportFragment extends Fragment implements AsyncRequest.OnA
 
             } catch (JSONException e) {
 
-                System.err.println(e.getStackTrace());
+                e.printStackTrace();
             }
 
         }

@@ -50,8 +50,8 @@ public class DailyReportFragment extends Fragment implements View.OnClickListene
 
 
     /**
-     * This is a field, not a local, so it carries over between responses; onClick resets it before
-     * each new request.
+     * This is a field, not a local; onClick resets it before each new request and asyncResponse
+     * before each reply's rows.
      */
     int maxSpeed = 0;
 
@@ -113,11 +113,18 @@ public class DailyReportFragment extends Fragment implements View.OnClickListene
         Double TotalDistance = 0.0;
 
         Double TotalTime = 0.0;
-        if (response != null) {
+        if (response != null && getActivity() != null) {
             System.err.println(response);
 
             try {
                 JSONArray jsonArray = new JSONArray(response);
+                // The reply replaces the rows and top speed of an earlier one, as when Generate
+                // was pressed twice.
+                DailyReportList.clear();
+                if (adp != null) {
+                    adp.notifyDataSetChanged();
+                }
+                maxSpeed = 0;
 
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject obj = jsonArray.getJSONObject(i);
@@ -169,9 +176,9 @@ public class DailyReportFragment extends Fragment implements View.OnClickListene
                 }
 
 
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
 
-                System.err.println(e.getStackTrace());
+                e.printStackTrace();
             }
 
         }
@@ -234,9 +241,8 @@ public class DailyReportFragment extends Fragment implements View.OnClickListene
 
             if (CheckDateSelection()) {
                 if (VTSUtils.isOnline(getActivity())) {
-                    // Both must be reset before the request, since asyncResponse appends rows and
-                    // compares against the previous maximum. Without this, a second Generate would
-                    // show duplicate rows.
+                    // The old rows go at once; asyncResponse resets the rows and maximum again for
+                    // each reply.
                     DailyReportList.clear();
                     if (adp != null) {
                         adp.notifyDataSetChanged();

@@ -145,13 +145,21 @@ public class FuelReportFragment extends Fragment implements
     @Override
     public void asyncResponse(String response) {
 
-        if ((response != null) && (response != null)) {
+        if ((response != null) && (getActivity() != null)) {
 
             System.err.println(response);
 
             try {
 
                 JSONArray jsonArray = new JSONArray(response);
+                // The reply replaces the rows and totals of an earlier one, as when Generate was
+                // pressed twice.
+                FuelReportList.clear();
+                if (adp != null) {
+                    adp.notifyDataSetChanged();
+                }
+                TotalDistance = 0.0;
+                TotalTime = 0.0;
 
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject obj = jsonArray.getJSONObject(i);
@@ -166,7 +174,7 @@ public class FuelReportFragment extends Fragment implements
                     String EndFuel = obj.getString("stopfuel");
 
                     // Empty strings are skipped. A non-numeric value throws NumberFormatException,
-                    // which the JSONException handler below does not catch.
+                    // which ends parsing like a JSON error.
                     if (!Distance.equalsIgnoreCase("")) {
 
                         TotalDistance = TotalDistance
@@ -208,10 +216,10 @@ public class FuelReportFragment extends Fragment implements
                     VTSUtils.ShowToast("No Data found !", getActivity());
                 }
 
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
                 // On a parse error the labels keep their earlier text, but the totals keep
                 // whatever was summed before the failure.
-                System.err.println(e.getStackTrace());
+                e.printStackTrace();
             }
         }
     }
@@ -224,8 +232,7 @@ public class FuelReportFragment extends Fragment implements
             if (CheckDateSelection()) {
                 if (VTSUtils.isOnline(getActivity())) {
 
-                    // Rows and totals are reset before each request. Without this, a second report
-                    // would add onto the first date's figures.
+                    // Rows and totals are reset before each request, and again by each reply.
                     FuelReportList.clear();
                     if (adp != null) {
                         adp.notifyDataSetChanged();

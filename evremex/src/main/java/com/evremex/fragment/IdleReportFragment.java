@@ -138,7 +138,7 @@ public class IdleReportFragment extends Fragment implements AsyncRequest.OnAsync
 		try {
 			// The child map fragment is removed before the view goes. Exceptions are swallowed so
 			// super.onDestroyView() still runs.
-			SupportMapFragment fragment = (SupportMapFragment) this.getChildFragmentManager().findFragmentById(R.id.btn_privacy_policy);
+			SupportMapFragment fragment = (SupportMapFragment) this.getChildFragmentManager().findFragmentById(R.id.btn_user_profile);
 			FragmentTransaction ft = this.getChildFragmentManager().beginTransaction();
 			ft.remove(fragment);
 			ft.commit();
@@ -157,14 +157,15 @@ public class IdleReportFragment extends Fragment implements AsyncRequest.OnAsync
 
 	@Override
 	public void asyncResponse(String response) {
-		// A null reply is ignored. Markers from earlier replies stay, since the map is only
-		// cleared in setupMap.
-		if (response != null) {
+		// A null reply, one with no map to draw on or one after the screen has gone is ignored.
+		// Each reply's pins replace the earlier ones.
+		if (response != null && mGoogleMap != null && getActivity() != null) {
 			System.err.println(response);
 			try {
 				// The reply must be a JSON array of objects, each with all eight keys. A missing
 				// key throws and ends the loop, keeping pins already dropped.
 				JSONArray jsonArray = new JSONArray(response);
+				mGoogleMap.clear();
 				for (int i = 0; i < jsonArray.length(); i++) {
 					JSONObject obj = jsonArray.getJSONObject(i);
 					String VehicleNo = obj.getString("VehicleNo");
@@ -178,7 +179,7 @@ public class IdleReportFragment extends Fragment implements AsyncRequest.OnAsync
 					IdleReport mIdleReport = new IdleReport(Angle, Driver, GoogleImage, lat, lon, place, TimeRecorded, VehicleNo);
 					IdleReportList.add(mIdleReport);
 					// Latitude and Longitude must be numeric strings. Double.valueOf throws
-					// NumberFormatException otherwise, and the catch below does not cover that.
+					// NumberFormatException otherwise, which ends the loop like a missing key.
 					currLatLng = new LatLng(Double.valueOf(lat), Double.valueOf(lon));
 					// The list was just appended to, so this always holds and every record gets a
 					// pin.
@@ -186,8 +187,8 @@ public class IdleReportFragment extends Fragment implements AsyncRequest.OnAsync
 						dropVehiclePin(currLatLng, place);
 					}
 				}
-			} catch (JSONException e1) {
-				System.err.println(e1.getStackTrace());
+			} catch (JSONException | NumberFormatException e1) {
+				e1.printStackTrace();
 			}
 		}
 	}
@@ -267,7 +268,7 @@ public class IdleReportFragment extends Fragment implements AsyncRequest.OnAsync
 			if (CheckDateSelection()) {
 				if (VTSUtils.isOnline(getActivity())) {
 					// The list is emptied before each request so records don't pile up across
-					// replies. Markers already on the map are not removed.
+					// replies. Markers already on the map go when the reply comes.
 					IdleReportList.clear();
 					getIdleReport();
 				} else {

@@ -167,11 +167,14 @@ public class MapRelayFragment extends Fragment implements View.OnClickListener, 
 
 	@Override
 	public void asyncResponse(String response) {
-		if(response!=null)
+		// A reply with no map to draw on, or after the screen has gone, is ignored; each reply's
+		// route replaces the last.
+		if(response!=null && mGoogleMap!=null && getActivity()!=null)
 		{
 			System.err.println(response);
 			try {
 				JSONArray jsonArray=new JSONArray(response);
+				mGoogleMap.clear();
 				
 				for(int i=0;i<jsonArray.length();i++)
 				{
@@ -207,8 +210,8 @@ public class MapRelayFragment extends Fragment implements View.OnClickListener, 
 					preLatLng = currLatLng;
 				}
 				
-			} catch (JSONException e) {
-				System.err.println(e.getStackTrace());
+			} catch (JSONException | NumberFormatException e) {
+				e.printStackTrace();
 			}
 		}
 		

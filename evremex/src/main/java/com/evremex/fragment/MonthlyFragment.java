@@ -169,17 +169,22 @@ public class MonthlyFragment extends Fragment implements View.OnClickListener, A
 		// Km/Hr".
 		int maxSpeed = 0;
 		Double TotalDistance = 0.0;
-		if (response != null) {
+		if (response != null && getActivity() != null) {
 			System.err.println(response);
 			try {
 				JSONArray jsonArray = new JSONArray(response);
+				// The reply replaces the rows of an earlier one, as when Generate was pressed twice.
+				MonthlyReportList.clear();
+				if (adp != null) {
+					adp.notifyDataSetChanged();
+				}
 				for (int i = 0; i < jsonArray.length(); i++) {
 					JSONObject obj = jsonArray.getJSONObject(i);
 					String Date = obj.getString("mdate");
 					String Distance = obj.getString("totaldistance");
 					String MaxSpeed = obj.getString("maxspeed");
 					// Blank speeds are skipped. A non-integer speed throws NumberFormatException,
-					// which the JSONException catch does not handle.
+					// which ends parsing like a JSON error.
 					if (!MaxSpeed.equalsIgnoreCase("")) {
 						if (maxSpeed < Integer.parseInt(MaxSpeed)) {
 							maxSpeed = Integer.parseInt(MaxSpeed);
@@ -188,7 +193,7 @@ public class MonthlyFragment extends Fragment implements View.OnClickListener, A
 					}
 
 					// totaldistance must be numeric; a blank value throws NumberFormatException
-					// here.
+					// here, which ends parsing the same way.
 					TotalDistance = TotalDistance + Double.parseDouble(Distance);
 					MonthlyReport entity = new MonthlyReport(Date, Distance, "", MaxSpeed);
 					MonthlyReportList.add(entity);
@@ -207,8 +212,8 @@ public class MonthlyFragment extends Fragment implements View.OnClickListener, A
 				} else {
 					VTSUtils.ShowToast("No Data found !", getActivity());
 				}
-			} catch (JSONException e1) {
-				System.err.println(e1.getStackTrace());
+			} catch (JSONException | NumberFormatException e1) {
+				e1.printStackTrace();
 			}
 		}
 

@@ -66,7 +66,7 @@ View.OnClickListener, AsyncRequest.OnAsyncRequestComplete{
 	SwitchCompat TheftControl;
 	/**
 	 * Counts vehicle-detail replies handled since the view was created. Commands are sent only
-	 * when it is exactly 1.
+	 * once it is at least 1.
 	 */
 	int s=0;
 	ToggleButton TheftControlToggle;
@@ -126,9 +126,9 @@ View.OnClickListener, AsyncRequest.OnAsyncRequestComplete{
 		RadioGroup rgViews  = (RadioGroup)v.findViewById(R.id.media_route_control_frame);
 		rgViews.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
-				if (checkedId == R.id.default_control_frame) {
+				if (checkedId == R.id.default_control_frame && mGoogleMap != null) {
 					mGoogleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
-				} else if (checkedId == R.id.art) {
+				} else if (checkedId == R.id.art && mGoogleMap != null) {
 					mGoogleMap.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
 				} 
 			}
@@ -211,19 +211,18 @@ View.OnClickListener, AsyncRequest.OnAsyncRequestComplete{
 
 				dialog.dismiss();
 				// The toggle has already flipped when the dialog shows. Checked sends "OFF" and
-				// unchecked sends "ON", after 200 ms. The command is dropped when offline or before
-				// the first vehicle-detail reply (s is 0).
+				// unchecked sends "ON", after 200 ms. When offline or before the first
+				// vehicle-detail reply (s is 0) no command goes out and the toggle flips back.
 				if(TheftControlToggle.isChecked())
 				{
 					new Handler().postDelayed(new Runnable() {
 						@Override
 						public void run() {
 
-							if(VTSUtils.isOnline(getActivity()))
-							{
-								if(s>=1)
-									updateTheftControl("OFF");
-							}
+							if(VTSUtils.isOnline(getActivity()) && s>=1)
+								updateTheftControl("OFF");
+							else
+								TheftControlToggle.setChecked(false);
 						}
 					}, 200);	
 				}
@@ -233,11 +232,10 @@ View.OnClickListener, AsyncRequest.OnAsyncRequestComplete{
 						@Override
 						public void run() {
 
-							if(VTSUtils.isOnline(getActivity()))
-							{
-								if(s>=1)
-									updateTheftControl("ON");
-							}
+							if(VTSUtils.isOnline(getActivity()) && s>=1)
+								updateTheftControl("ON");
+							else
+								TheftControlToggle.setChecked(true);
 						}
 					}, 200);	
 				}
@@ -326,14 +324,14 @@ View.OnClickListener, AsyncRequest.OnAsyncRequestComplete{
 	/**
 	 * Only the first array element is read. A reply with "LicenceNo" is driver detail, saved to
 	 * preferences. A reply with "msg" answers a command. Anything else is vehicle detail. A null
-	 * response is ignored and JSON errors are logged.
+	 * response, or one after the screen has gone, is ignored and JSON errors are logged.
 	 */
 	@Override
 	public void asyncResponse(String response) {
 
 		System.err.println("Vehicle Detail::::::"+response);
 		try {
-			if (response != null) {
+			if (response != null && getActivity() != null) {
 				JSONArray jsonArray = new JSONArray(response);
 				JSONObject obj = jsonArray.getJSONObject(0);
 				if (obj.has("LicenceNo")) {
@@ -393,9 +391,9 @@ View.OnClickListener, AsyncRequest.OnAsyncRequestComplete{
 						txtSpeed.setText("0"+" "+"KM/H");
 					else
 						txtSpeed.setText(Speed+" "+"KM/H");
-					// Clears earlier markers so only the latest position is drawn. Longitude must
-					// parse as a number whenever Latitude is non-empty.
-					if(!Latitude.equalsIgnoreCase(""))
+					// Clears earlier markers so only the latest position is drawn, when there is a
+					// map. Longitude must parse as a number whenever Latitude is non-empty.
+					if(!Latitude.equalsIgnoreCase("") && mGoogleMap!=null)
 					{
 						mGoogleMap.clear();
 						AddMarker(new LatLng(Double.valueOf(Latitude),Double.valueOf(Longitude)), Address);
@@ -421,7 +419,7 @@ View.OnClickListener, AsyncRequest.OnAsyncRequestComplete{
 					// replies.
 					s++;
 				}
-			} } catch (JSONException e) {
+			} } catch (JSONException | NumberFormatException e) {
 				System.err.println(e.getMessage());
 			}
 	}
@@ -430,7 +428,7 @@ View.OnClickListener, AsyncRequest.OnAsyncRequestComplete{
 		Animation rotation = AnimationUtils.loadAnimation(getActivity(), R.anim.rotate);
 		// Keeps the rotated state after the animation ends.
 		rotation.setFillAfter(true);
-		v.setAnimation(rotation);
+		v.startAnimation(rotation);
 	}
 
 	@Override
@@ -446,7 +444,7 @@ View.OnClickListener, AsyncRequest.OnAsyncRequestComplete{
 		{
 			createAndShowAlertDialog();
 		}
-		else if(v==btnMapType)
+		else if(v==btnMapType && mGoogleMap!=null)
 		{
 			if(mGoogleMap.getMapType()==GoogleMap.MAP_TYPE_NORMAL)
 				mGoogleMap.setMapType(GoogleMap.MAP_TYPE_SATELLITE);

@@ -36,21 +36,21 @@ public class VehiclesFragment extends Fragment implements AsyncRequest.OnAsyncRe
                              Bundle savedInstanceState) {
         v = inflater.inflate(R.layout.fragment_vehicle_list, container, false);
         CustomerID = VTSUtils.getPreference(getActivity()).getString("CustomerID", "");
+        // A new view, as on a return from the back stack, drops the vehicles loaded for the last
+        // one, so initialise fetches them again for the new list.
+        VehicleList.clear();
         return v;
     }
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        if (savedInstanceState == null) {
-            initialise();
-        }
+        initialise();
     }
 
     private void initialise() {
         if (VTSUtils.getPreference(getActivity()).contains("CustomerID") && VTSUtils.isOnline(getActivity())) {
-            // The list outlives the view; requesting only while it is empty keeps a return from
-            // the detail screen from adding the vehicles twice.
+            // asyncResponse appends, so the request runs only while the list is empty.
             if (VehicleList.size() == 0) {
                 getVehicles();
             }
@@ -82,7 +82,7 @@ public class VehiclesFragment extends Fragment implements AsyncRequest.OnAsyncRe
 
     @Override
     public void asyncResponse(String response) {
-        if (response != null) {
+        if (response != null && getActivity() != null) {
             try {
                 JSONArray jsonArray = new JSONArray(response);
                 for (int i = 0; i < jsonArray.length(); i++) {

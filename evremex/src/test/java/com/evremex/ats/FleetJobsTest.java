@@ -3,11 +3,13 @@ package com.evremex.ats;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
@@ -99,6 +101,21 @@ public class FleetJobsTest extends JobTest {
         assertEquals("N/A", text(truck, R.id.txt_vehicle_fuel));
     }
 
+    /** The list after Back from the reports and after the activity is made again: the vehicles show again. */
+    @Test
+    public void vehicleListAgain() throws Exception {
+        ActivityController<CustomerDashboard> app = Robolectric.buildActivity(CustomerDashboard.class,
+                awaitStarted(typeLogin("demo2", "demo456", false))).setup();
+        vehicles(app.get());
+        tapDrawerItem(app.get(), R.id.nav_drawer, 1);
+        Spinner reports = (Spinner) shown(app.get(), R.id.txt_moving).getView().findViewById(R.id.ll_towing_alert);
+        await(() -> reports.getCount() > 1);
+        app.get().onBackPressed();
+        assertEquals(3, vehicleList(app.get()).getCount());
+        app.recreate();
+        assertEquals(3, vehicleList(app.get()).getCount());
+    }
+
     @Test
     public void vehicleDetail() throws Exception {
         CustomerDashboard dash = signIn("demo2", "demo456");
@@ -153,7 +170,12 @@ public class FleetJobsTest extends JobTest {
         dash.onBackPressed();
         View again = open(dash, 0);
         await(() -> "0 KM/H".equals(text(again, R.id.txt_mobile)));
-        assertTrue(((ToggleButton) again.findViewById(R.id.media_route_list)).isChecked());
+        ToggleButton engineAgain = (ToggleButton) again.findViewById(R.id.media_route_list);
+        assertTrue(engineAgain.isChecked());
+        // Offline the command can't go out: the control flips back
+        shadowOf((ConnectivityManager) dash.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        switchEngine(engineAgain);
+        assertTrue(engineAgain.isChecked());
     }
 
     @Test
@@ -203,6 +225,12 @@ public class FleetJobsTest extends JobTest {
     /** Drawer "Vehicle": the list, once loaded. */
     private static ListView vehicles(CustomerDashboard dash) throws Exception {
         tapDrawerItem(dash, R.id.nav_drawer, 0);
+        return vehicleList(dash);
+    }
+
+    /** The vehicle list shown, once loaded. */
+    private static ListView vehicleList(CustomerDashboard dash) throws Exception {
+        shadowOf(getMainLooper()).idle();
         ListView list = (ListView) shown(dash, R.id.txt_moving).getView().findViewById(R.id.lv_vehicles);
         await(() -> list.getAdapter() != null);
         return list;

@@ -1,6 +1,9 @@
 package com.evremex.ats;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.os.AsyncTask;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.DatePicker;
@@ -15,6 +18,8 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.Polyline;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -22,6 +27,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -38,6 +44,12 @@ public class ReportJobsTest extends JobTest {
     private Spinner openReports() throws Exception {
         dash = signIn("demo2", "demo456");
         tapDrawerItem(dash, R.id.nav_drawer, 1);
+        return reportsShown();
+    }
+
+    /** The report choice shown, once its vehicle spinner has filled. */
+    private Spinner reportsShown() throws Exception {
+        shadowOf(getMainLooper()).idle();
         reports = shown(dash, R.id.txt_moving).getView();
         final Spinner vehicles = (Spinner) reports.findViewById(R.id.ll_towing_alert);
         await(() -> vehicles.getCount() > 1);
@@ -121,6 +133,29 @@ public class ReportJobsTest extends JobTest {
         assertEquals("DEV2002", report.getArguments().getString("VehicleID"));
     }
 
+    /** The choice again after Back from the vehicle list and after the activity is made again; offline it asks for a vehicle. */
+    @Test
+    public void reportChoiceAgain() throws Exception {
+        ActivityController<CustomerDashboard> app = Robolectric.buildActivity(CustomerDashboard.class,
+                awaitStarted(typeLogin("demo2", "demo456", false))).setup();
+        dash = app.get();
+        tapDrawerItem(dash, R.id.nav_drawer, 1);
+        reportsShown();
+        tapDrawerItem(dash, R.id.nav_drawer, 0);
+        ListView vehicles = (ListView) shown(dash, R.id.txt_moving).getView().findViewById(R.id.lv_vehicles);
+        await(() -> vehicles.getAdapter() != null);
+        dash.onBackPressed();
+        assertEquals(4, reportsShown().getCount());
+        app.recreate();
+        dash = app.get();
+        assertEquals(4, reportsShown().getCount());
+
+        shadowOf((ConnectivityManager) dash.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        tapDrawerItem(dash, R.id.nav_drawer, 1);
+        shown(dash, R.id.txt_moving).getView().findViewById(R.id.et_new_pwd).performClick();
+        assertEquals("Select a Vehicle !", ShadowToast.getTextOfLatestToast());
+    }
+
     @Test
     public void dailyReport() throws Exception {
         openReports();
@@ -166,6 +201,25 @@ public class ReportJobsTest extends JobTest {
         screen.findViewById(R.id.txt_customer_care_value).performClick();
         awaitToast("No Data found !");
         assertEquals(0, list.getCount());
+
+        // Generate for the current month and at once for the previous one: only the last reply shows
+        ((Spinner) screen.findViewById(R.id.daily_report_footer)).setSelection(1);
+        screen.findViewById(R.id.txt_customer_care_value).performClick();
+        ((Spinner) screen.findViewById(R.id.daily_report_footer)).setSelection(2);
+        ShadowToast.reset();
+        screen.findViewById(R.id.txt_customer_care_value).performClick();
+        awaitToast("No Data found !");
+        assertEquals(0, list.getCount());
+        assertEquals("0 Km", text(screen, R.id.ll_total_fuel));
+
+        // Generate, then Back before the reply came: the reply finds no screen and is dropped
+        ((Spinner) screen.findViewById(R.id.daily_report_footer)).setSelection(1);
+        screen.findViewById(R.id.txt_customer_care_value).performClick();
+        dash.onBackPressed();
+        CountDownLatch replied = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(replied::countDown); // runs once the request before it is done
+        replied.await();
+        shadowOf(getMainLooper()).idle();
     }
 
     @Test
@@ -193,7 +247,10 @@ public class ReportJobsTest extends JobTest {
         assertEquals("3 hrs", text(screen, R.id.ll_speed_alert));
     }
 
-    /** Daily, fuel and AC reports of a day without data, after a day with: "No Data found !", zero totals and no rows. */
+    /**
+     * Daily, fuel and AC reports of a day without data, after a day with, also when generate is pressed for it before
+     * the first reply came: "No Data found !", zero totals and no rows.
+     */
     @Test
     public void emptyDayGivesNoDataAndZeroTotals() throws Exception {
         openReports();
@@ -206,13 +263,19 @@ public class ReportJobsTest extends JobTest {
             pickDate(screen, R.id.txt_date_to, 1);
             ListView list = generate(screen, reportsOf[i][1], reportsOf[i][2]);
             assertEquals(2, list.getCount());
-            pickDate(screen, R.id.txt_date_to, 100);
-            ShadowToast.reset();
-            screen.findViewById(reportsOf[i][1]).performClick();
-            awaitToast("No Data found !");
-            assertEquals(0, list.getCount());
-            assertEquals(zeros[i][0], text(screen, reportsOf[i][3]));
-            assertEquals(zeros[i][1], text(screen, reportsOf[i][4]));
+            for (boolean quick : new boolean[] {false, true}) {
+                if (quick) {
+                    pickDate(screen, R.id.txt_date_to, 1);
+                    screen.findViewById(reportsOf[i][1]).performClick();
+                }
+                pickDate(screen, R.id.txt_date_to, 100);
+                ShadowToast.reset();
+                screen.findViewById(reportsOf[i][1]).performClick();
+                awaitToast("No Data found !");
+                assertEquals(0, list.getCount());
+                assertEquals(zeros[i][0], text(screen, reportsOf[i][3]));
+                assertEquals(zeros[i][1], text(screen, reportsOf[i][4]));
+            }
             dash.onBackPressed();
             shadowOf(getMainLooper()).idle();
         }
@@ -233,6 +296,9 @@ public class ReportJobsTest extends JobTest {
             lines.add(line.getPoints().get(0).latitude + ">" + line.getPoints().get(1).latitude);
         }
         assertEquals(Arrays.asList("13.0694>12.9815", "12.9815>12.6208"), lines);
+        pickDate(screen, R.id.ll_date_picker, 5); // a day without a route: the map empties
+        screen.findViewById(R.id.btn_generate_replay).performClick();
+        await(() -> map.getMarkers().isEmpty() && map.getPolylines().isEmpty());
     }
 
     @Test
@@ -242,5 +308,8 @@ public class ReportJobsTest extends JobTest {
         pickDate(screen, R.id.txt_date_to, 1);
         GoogleMap map = generateMap(screen, R.id.btn_mobile_registration, R.id.btn_user_profile, 3);
         assertEquals(Arrays.asList("Koyambedu 13.0694", "Velachery 12.9815", "Mahabalipuram 12.6208"), pins(map));
+        pickDate(screen, R.id.txt_date_to, 5); // a day without idle points: the map empties
+        screen.findViewById(R.id.btn_mobile_registration).performClick();
+        await(() -> map.getMarkers().isEmpty());
     }
 }
