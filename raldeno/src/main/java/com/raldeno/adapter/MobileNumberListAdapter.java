@@ -87,7 +87,7 @@ public class MobileNumberListAdapter extends ArrayAdapter<MobileRegistration> im
                     }
                 }
             } catch (JSONException e) {
-                System.err.println(e.getStackTrace());
+                e.printStackTrace();
             }
         }
     }

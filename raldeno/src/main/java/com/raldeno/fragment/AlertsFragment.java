@@ -1,5 +1,6 @@
 package com.raldeno.fragment;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
@@ -76,11 +77,10 @@ public class AlertsFragment extends Fragment implements View.OnClickListener, As
         // then has no adapter.
         if (VTSUtils.getPreference(getActivity()).contains("CustomerID")) {
             if(VTSUtils.isOnline(getActivity())){
-                // Vehicles are requested only while the list is empty, because each vehicle row in
-                // a response is appended to VehicleList.
-                if (VehicleList.size() == 0) {
-                    getVehicles();
-                }
+                // Vehicles are fetched again into an emptied list, so a view rebuilt from the back
+                // stack gets its spinner filled.
+                VehicleList.clear();
+                getVehicles();
                 getAlertList();
             }
         }
@@ -88,8 +88,12 @@ public class AlertsFragment extends Fragment implements View.OnClickListener, As
         spVehicleNumber.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                // Each field is overwritten only when the matched alert has a non-null value;
-                // otherwise it keeps the text left from the previously chosen vehicle.
+                // Each field is emptied, then filled from the matched alert where it has a value,
+                // so no number of the previously chosen vehicle stays.
+                etSpeedAlertNo.setText("");
+                etTowingAlertNo.setText("");
+                etGfenceAlertNo.setText("");
+                etEngineAlertNo.setText("");
                 if (spVehicleNumber.getSelectedItem()!="Choose vehicle"
                         && getSelectedVehicleAlerts(spVehicleNumber.getSelectedItem().toString()) != null) {
                     if (getSelectedVehicleAlerts(spVehicleNumber.getSelectedItem().toString()).getSpeedAlert() != null) {
@@ -161,7 +165,7 @@ public class AlertsFragment extends Fragment implements View.OnClickListener, As
                 && TextUtils.isEmpty(etEngineAlertNo.getText().toString())) {
             etSpeedAlertNo.requestFocus();
             VTSUtils.ShowToast("Atleast one number is required !", getActivity());
-        } else if (spVehicleNumber.getSelectedItem().equals("Choose vehicle")) {
+        } else if (spVehicleNumber.getSelectedItem() == null || spVehicleNumber.getSelectedItem().equals("Choose vehicle")) {
             VTSUtils.ShowToast("Select a Vehicle !", getActivity());
         } else {
             b=true;
@@ -191,9 +195,9 @@ public class AlertsFragment extends Fragment implements View.OnClickListener, As
     public void updateAlerts() {
         DeviceID=getDeviceID(spVehicleNumber.getSelectedItem().toString());
         // RouteAlert is always sent empty, and blank fields go out as empty parameters.
-        String url = Global.Customer_Alert_Update + "DeviceID=" + DeviceID + "&SpeedAlert=" + etSpeedAlertNo.getText().toString()
-                + "&FenceAlert=" + etGfenceAlertNo.getText().toString() + "&RouteAlert=&IgnitionAlert=" + etEngineAlertNo.getText().toString()
-                + "&TowingAlert=" + etTowingAlertNo.getText().toString();
+        String url = Global.Customer_Alert_Update + "DeviceID=" + DeviceID + "&SpeedAlert=" + Uri.encode(etSpeedAlertNo.getText().toString())
+                + "&FenceAlert=" + Uri.encode(etGfenceAlertNo.getText().toString()) + "&RouteAlert=&IgnitionAlert=" + Uri.encode(etEngineAlertNo.getText().toString())
+                + "&TowingAlert=" + Uri.encode(etTowingAlertNo.getText().toString());
         System.out.println("URl::::" + url);
 
         AsyncRequest updateAlertsTask = new AsyncRequest(getActivity(), this);
@@ -216,6 +220,9 @@ public class AlertsFragment extends Fragment implements View.OnClickListener, As
     @Override
     public void asyncResponse(final String response) {
         System.err.println(response);
+        if (response == null) {
+            return;
+        }
 
         // Rows are told apart by their keys: "Msg" is a server message such as the update reply,
         // "deviceid" marks a vehicle from getVehicles, and any other row is read as an alert row
@@ -267,7 +274,7 @@ public class AlertsFragment extends Fragment implements View.OnClickListener, As
 
         } catch (JSONException e) {
 
-            System.err.println(e.getStackTrace());
+            e.printStackTrace();
         }
 
     }

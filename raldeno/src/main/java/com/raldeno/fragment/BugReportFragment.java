@@ -1,5 +1,6 @@
 package com.raldeno.fragment;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
@@ -72,9 +73,10 @@ public class BugReportFragment extends Fragment implements AsyncRequest.OnAsyncR
         etReportDescription = (EditText) v.findViewById(R.id.et_bugDescription);
         btnSubmit = (Button) v.findViewById(R.id.btn_report_submit);
         btnSubmit.setOnClickListener(this);
-        // When offline, no titles are loaded and the spinner has no adapter.
+        // When offline, no titles are loaded and the spinner has no adapter. Titles are appended,
+        // so a view rebuilt from the back stack starts from an emptied list.
         if (VTSUtils.isOnline(getActivity())) {
-
+            BugList.clear();
             getBugTitles();
         }
 
@@ -91,7 +93,7 @@ public class BugReportFragment extends Fragment implements AsyncRequest.OnAsyncR
 
     public void submitBug() {
         String ID = getBugID(spBugReports.getSelectedItem().toString());
-        String url = Global.Customer_Bug_Report_Submit + "CustomerID=" + CustomerID + "&Bugstype=" + ID + "&Msg=" + etReportDescription.getText().toString();
+        String url = Global.Customer_Bug_Report_Submit + "CustomerID=" + CustomerID + "&Bugstype=" + ID + "&Msg=" + Uri.encode(etReportDescription.getText().toString());
         System.out.println("URl::::" + url);
 
         AsyncRequest submitBugTask = new AsyncRequest(getActivity(), this);
@@ -104,7 +106,7 @@ public class BugReportFragment extends Fragment implements AsyncRequest.OnAsyncR
 
         // The type is checked before the description, so focus moves to the description only once
         // a real type is chosen.
-        if (spBugReports.getSelectedItem().equals("Choose Bug")) {
+        if (spBugReports.getSelectedItem() == null || spBugReports.getSelectedItem().equals("Choose Bug")) {
 
             VTSUtils.ShowToast("Select a Report !", getActivity());
         } else if (TextUtils.isEmpty(etReportDescription.getText().toString())) {
@@ -164,7 +166,7 @@ public class BugReportFragment extends Fragment implements AsyncRequest.OnAsyncR
 
                 }
             } catch (JSONException e) {
-                System.err.println(e.getStackTrace());
+                e.printStackTrace();
             }
         }
     }

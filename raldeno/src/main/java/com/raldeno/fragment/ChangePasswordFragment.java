@@ -1,5 +1,6 @@
 package com.raldeno.fragment;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
@@ -61,7 +62,7 @@ public class ChangePasswordFragment extends Fragment implements View.OnClickList
 	
 	private void updatePassword()
 	{
-		String url=Global.Customer_Change_Pwd+"CustomerID="+CustomerID+"&OldPassword="+VTSUtils.getPreference(getActivity()).getString("password", "")+"&NewPassword="+etNewPassword.getText().toString().trim();
+		String url=Global.Customer_Change_Pwd+"CustomerID="+CustomerID+"&OldPassword="+Uri.encode(VTSUtils.getPreference(getActivity()).getString("password", ""))+"&NewPassword="+Uri.encode(etNewPassword.getText().toString().trim());
 		// the full URL carries both passwords, so only the endpoint is logged
 		System.out.println("URl::::"+Global.Customer_Change_Pwd);
 		AsyncRequest changePasswordTask = new AsyncRequest(getActivity(), this);
@@ -85,7 +86,7 @@ public class ChangePasswordFragment extends Fragment implements View.OnClickList
 			VTSUtils.ShowToast("Please confirm password !", getActivity());			
 		}
 		
-		else if (!(etOldPassword.getText().toString().trim().equalsIgnoreCase(etNewPassword.getText().toString().trim()))) 
+		else if (!(etOldPassword.getText().toString().trim().equals(etNewPassword.getText().toString().trim()))) 
 		{
 			etOldPassword.requestFocus();
 			result = false;
@@ -126,7 +127,7 @@ public class ChangePasswordFragment extends Fragment implements View.OnClickList
 				
 			} catch (JSONException e) 
 			{
-				System.err.println(e.getStackTrace());
+				e.printStackTrace();
 			}
 		}
 	}

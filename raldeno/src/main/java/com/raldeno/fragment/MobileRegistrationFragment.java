@@ -151,7 +151,7 @@ public class MobileRegistrationFragment extends Fragment implements View.OnClick
 				}
 				
 			} catch (JSONException e) {
-				System.err.println(e.getStackTrace());
+				e.printStackTrace();
 			}
 		}
 		

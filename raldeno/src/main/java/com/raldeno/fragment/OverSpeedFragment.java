@@ -74,11 +74,11 @@ public class OverSpeedFragment extends Fragment implements View.OnClickListener,
 			if (VTSUtils.isOnline(getActivity())) {
 				// Both requests can be in flight at once and may answer in either order.
 				getOverSpeed();
-				// Vehicles are fetched only when none are held. Over-speed entries are fetched
-				// every time and appended, so lookups take the last match.
-				if (VehicleList.size() == 0) {
-					getVehicles();
-				}
+				// Vehicles are fetched again into an emptied list, so a view rebuilt from the back
+				// stack gets its spinner filled. Over-speed entries are fetched every time and
+				// appended, so lookups take the last match.
+				VehicleList.clear();
+				getVehicles();
 
 			}
 		}
@@ -105,7 +105,7 @@ public class OverSpeedFragment extends Fragment implements View.OnClickListener,
 		if (TextUtils.isEmpty(etSpeed.getText().toString())) {
 			etSpeed.requestFocus();
 			VTSUtils.ShowToast("Please enter speed !", getActivity());
-		} else if (spVehicleNumber.getSelectedItem().equals("Choose vehicle")) {
+		} else if (spVehicleNumber.getSelectedItem() == null || spVehicleNumber.getSelectedItem().equals("Choose vehicle")) {
 			VTSUtils.ShowToast("Select a Vehicle !", getActivity());
 		} else {
 			isValid = true;
@@ -239,7 +239,7 @@ public class OverSpeedFragment extends Fragment implements View.OnClickListener,
 
 				}
 			} catch (JSONException e) {
-				System.err.println(e.getStackTrace());
+				e.printStackTrace();
 			}
 
 		}

@@ -169,12 +169,16 @@ public class ProfileFragment extends Fragment implements OnClickListener,
 						etEmail.setText(Email);
 						etMobileNo.setText(Mobile);
 						// The placeholder shows while loading, and the error drawable replaces it
-						// if the image URL cannot be loaded.
-						Picasso.with(getActivity()) 
-						.load(Img) 
-						.error(R.drawable.img_profile) 
-						.placeholder(R.drawable.progress_animation)
-						.into(imgProfile); 
+						// if the image URL cannot be loaded; an empty image field shows it at once.
+						if (TextUtils.isEmpty(Img)) {
+							imgProfile.setImageResource(R.drawable.img_profile);
+						} else {
+							Picasso.with(getActivity()) 
+							.load(Img) 
+							.error(R.drawable.img_profile) 
+							.placeholder(R.drawable.progress_animation)
+							.into(imgProfile); 
+						}
 
 					}
 				}

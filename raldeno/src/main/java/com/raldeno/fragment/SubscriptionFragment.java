@@ -71,6 +71,7 @@ public class SubscriptionFragment extends Fragment implements OnClickListener,
 
 	private void intialise() {
 		lvSubscription = (ListView) v.findViewById(R.id.lv_subscription);
+		lvSubscription.setAdapter(adp);
 	}
 
 	@Override
@@ -111,7 +112,7 @@ public class SubscriptionFragment extends Fragment implements OnClickListener,
 				adp=new SubscriptionListAdapter(this.getActivity(), android.support.design.R.layout.notification_template_lines, R.id.txt_plan_type, SubscriptionList);
 				lvSubscription.setAdapter(adp);
 			} catch (JSONException e) {
-				System.err.println(e.getStackTrace());
+				e.printStackTrace();
 			}
 		}
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v7.app.AppCompatActivity;
@@ -25,8 +26,8 @@ import org.json.JSONException;
 
 /**
  * Customer sign-in. The typed username becomes the CustomerID; with "remember me" the username,
- * password and isLoggedIn are kept too, and while isLoggedIn is kept the next start signs in by
- * itself. A signed-in customer goes on to CustomerDashboard.
+ * password and isLoggedIn are kept too, until a sign-in with them is refused, and while isLoggedIn
+ * is kept the next start signs in by itself. A signed-in customer goes on to CustomerDashboard.
  */
 public class LoginActivity extends AppCompatActivity implements View.OnClickListener, AsyncRequest.OnAsyncRequestComplete {
     private EditText etUsername, etPassword;
@@ -66,7 +67,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         if (android.os.Build.VERSION.SDK_INT >= 23 && checkSelfPermission(android.Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{android.Manifest.permission.READ_PHONE_STATE}, Read_Phone_State_RequestCode);
         } else {
-            String url = Global.Customer_Login + "username=" + username + "&imei=" + getImei() + "&password=" + password;
+            String url = Global.Customer_Login + "username=" + Uri.encode(username) + "&imei=" + getImei() + "&password=" + Uri.encode(password);
             new AsyncRequest(loginContext, this).execute(url);
         }
     }
@@ -139,6 +140,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 JSONArray jsonArray = new JSONArray(response);
                 if (jsonArray.length() == 0) {
                     VTSUtils.ShowToast("Invalid Credentials !", loginContext);
+                    VTSUtils.getPreference(loginContext).edit().remove("username").remove("password").remove("isLoggedIn").commit();
                 } else {
                     for (int i = 0; i < jsonArray.length(); i++) {
                         status = jsonArray.getJSONObject(i).getString("status");
@@ -149,6 +151,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                         finish();
                     } else {
                         VTSUtils.ShowToast("Incorrect Username or Password", loginContext);
+                        VTSUtils.getPreference(loginContext).edit().remove("username").remove("password").remove("isLoggedIn").commit();
                         FlushText();
                     }
                 }

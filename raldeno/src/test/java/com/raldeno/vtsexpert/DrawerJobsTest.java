@@ -18,6 +18,7 @@ import java.util.Calendar;
 import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,7 +37,8 @@ public class DrawerJobsTest extends JobTest {
 
     @Test
     public void subscription() throws Exception {
-        ListView list = (ListView) shown(open(2), R.id.fragment_customer_home).getView().findViewById(R.id.lv_subscription);
+        CustomerDashboard home = open(2);
+        ListView list = (ListView) shown(home, R.id.fragment_customer_home).getView().findViewById(R.id.lv_subscription);
         await(() -> list.getAdapter() != null);
         assertEquals(3, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
@@ -45,6 +47,12 @@ public class DrawerJobsTest extends JobTest {
         assertEquals("Signup " + new SimpleDateFormat("yyyy/MM/dd", Locale.US).format(signup.getTime()), text(row, R.id.txt_signup));
         assertEquals("INR 4500", text(row, R.id.txt_plan_value));
         assertEquals("Expiry 8/21/2016 12:00:00 AM", text(row, R.id.txt_expiry));
+        // back from another screen, the rebuilt list shows the orders again
+        tapDrawerItem(home, R.id.fragment_customer_navigation_drawer, 3);
+        home.onBackPressed();
+        shadowOf(getMainLooper()).idle();
+        ListView again = (ListView) shown(home, R.id.fragment_customer_home).getView().findViewById(R.id.lv_subscription);
+        assertEquals(3, again.getAdapter() == null ? 0 : again.getAdapter().getCount());
     }
 
     @Test
@@ -72,8 +80,8 @@ public class DrawerJobsTest extends JobTest {
     }
 
     /** The bug report screen, once the server's bug types are in its spinner. */
-    private View bugReport() throws Exception {
-        View screen = shown(open(6), R.id.fragment_customer_home).getView();
+    private View bugReport(CustomerDashboard home) throws Exception {
+        View screen = shown(home, R.id.fragment_customer_home).getView();
         Spinner types = (Spinner) screen.findViewById(R.id.sp_report_title);
         await(() -> types.getAdapter() != null);
         assertEquals(5, types.getCount());
@@ -82,7 +90,7 @@ public class DrawerJobsTest extends JobTest {
 
     @Test
     public void bugReportIsSent() throws Exception {
-        View screen = bugReport();
+        View screen = bugReport(open(6));
         ((Spinner) screen.findViewById(R.id.sp_report_title)).setSelection(4);
         ((EditText) screen.findViewById(R.id.et_bugDescription)).setText("No SMS when the truck left the fence");
         screen.findViewById(R.id.btn_report_submit).performClick();
@@ -91,12 +99,25 @@ public class DrawerJobsTest extends JobTest {
 
     @Test
     public void bugReportNeedsTypeAndDescription() throws Exception {
-        View screen = bugReport();
+        View screen = bugReport(open(6));
         Button submit = (Button) screen.findViewById(R.id.btn_report_submit);
         submit.performClick();
         assertEquals("Select a Report !", ShadowToast.getTextOfLatestToast());
         ((Spinner) screen.findViewById(R.id.sp_report_title)).setSelection(1);
         submit.performClick();
         assertEquals("Enter report description !", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void bugReportAfterBackAndOffline() throws Exception {
+        CustomerDashboard home = open(6);
+        bugReport(home);
+        tapDrawerItem(home, R.id.fragment_customer_navigation_drawer, 3);
+        home.onBackPressed();
+        bugReport(home);
+        goOffline();
+        tapDrawerItem(home, R.id.fragment_customer_navigation_drawer, 6);
+        shown(home, R.id.fragment_customer_home).getView().findViewById(R.id.btn_report_submit).performClick();
+        assertEquals("Select a Report !", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -172,4 +172,10 @@ public abstract class JobTest {
     protected static Fragment shown(AppCompatActivity activity, int containerId) {
         return activity.getSupportFragmentManager().findFragmentById(containerId);
     }
+
+    /** The phone loses its connection. */
+    protected static void goOffline() {
+        shadowOf((android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+    }
 }

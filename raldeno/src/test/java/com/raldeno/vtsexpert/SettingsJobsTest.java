@@ -15,8 +15,10 @@ import com.raldeno.utility.VTSUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -123,6 +125,21 @@ public class SettingsJobsTest extends JobTest {
     }
 
     @Test
+    public void offlineAsksForAVehicle() throws Exception {
+        CustomerDashboard dash = settings();
+        goOffline();
+        View screen = open(dash, R.id.btn_over_speed);
+        type(screen, R.id.et_speed_limit, "85");
+        screen.findViewById(R.id.btn_speed_submit).performClick();
+        assertEquals("Select a Vehicle !", ShadowToast.getTextOfLatestToast());
+        dash.onBackPressed();
+        screen = open(dash, R.id.btn_alerts);
+        type(screen, R.id.et_speed_alert, "9800000001");
+        screen.findViewById(R.id.btn_alert_submit).performClick();
+        assertEquals("Select a Vehicle !", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void alertsNeedOneNumber() throws Exception {
         View screen = open(settings(), R.id.btn_alerts);
         screen.findViewById(R.id.btn_alert_submit).performClick();
@@ -165,11 +182,16 @@ public class SettingsJobsTest extends JobTest {
         LoginActivity login = typeLogin("demo2", "demo456", true);
         CustomerDashboard dash = settings(launch(CustomerDashboard.class, awaitStarted(login)));
         View screen = open(dash, R.id.btn_change_password);
-        type(screen, R.id.et_current_pwd, "sea789");
-        type(screen, R.id.et_new_pwd, "sea789");
+        type(screen, R.id.et_current_pwd, "sea%2089");
+        type(screen, R.id.et_new_pwd, "sea%2089");
         screen.findViewById(R.id.btn_password_submit).performClick();
         awaitToast("PASSWORD UPDATE SUEEESSFULLY.");
-        assertEquals("sea789", VTSUtils.getPreference(dash).getString("password", ""));
+        assertEquals("sea%2089", VTSUtils.getPreference(dash).getString("password", ""));
+        // the server holds the password as typed
+        String signIn = Global.Customer_Login + "username=demo2&password=" + URLEncoder.encode("sea%2089", "UTF-8");
+        try (Scanner reply = new Scanner(new URL(signIn).openStream(), "UTF-8").useDelimiter("\\A")) {
+            assertTrue(reply.next().contains("\"true\""));
+        }
         // the next start signs in by itself with the stored password, which the server now takes
         launch(CustomerDashboard.class, awaitStarted(Robolectric.buildActivity(LoginActivity.class).setup().get()));
     }
@@ -179,6 +201,10 @@ public class SettingsJobsTest extends JobTest {
         View screen = open(settings(), R.id.btn_change_password);
         type(screen, R.id.et_current_pwd, "sea789");
         type(screen, R.id.et_new_pwd, "sea788");
+        screen.findViewById(R.id.btn_password_submit).performClick();
+        awaitToast("Password and Confirm password doesn't match !");
+        ShadowToast.reset();
+        type(screen, R.id.et_new_pwd, "SEA789");
         screen.findViewById(R.id.btn_password_submit).performClick();
         awaitToast("Password and Confirm password doesn't match !");
     }

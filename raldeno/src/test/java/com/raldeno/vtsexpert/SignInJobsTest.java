@@ -57,6 +57,9 @@ public class SignInJobsTest extends JobTest {
 
     @Test
     public void rememberMe() throws Exception {
+        LoginActivity refused = typeLogin("demo2", "wrong", true);
+        awaitToast("Incorrect Username or Password");
+        assertFalse(VTSUtils.getPreference(refused).contains("isLoggedIn"));
         launch(CustomerDashboard.class, awaitStarted(typeLogin("demo2", "demo456", true)));
         LoginActivity next = Robolectric.buildActivity(LoginActivity.class).setup().get();
         launch(CustomerDashboard.class, awaitStarted(next));
