@@ -32,8 +32,8 @@ import org.json.JSONObject;
 
 /**
  * Shows AC on/off periods for one vehicle on a chosen date, with their summed duration.
- * AcReportList and ConsumptionSum accumulate over a response and are reset only when Generate is
- * pressed.
+ * AcReportList and ConsumptionSum accumulate over a response and are reset when Generate is
+ * pressed and again when its reply arrives.
  */
 public class AcReportFragment extends Fragment implements View.OnClickListener, AsyncRequest.OnAsyncRequestComplete {
     private String VehicleNo;
@@ -141,14 +141,19 @@ public class AcReportFragment extends Fragment implements View.OnClickListener, 
     @Override
     public void asyncResponse(final String response) {
 
-        // A null response is ignored and leaves the list and total as they were.
-        if (response != null) {
+        // A null response, or one that comes after the screen was left, is ignored and leaves the
+        // list and total as they were.
+        if (response != null && isAdded()) {
             System.err.println(response);
 
             try {
                 // A JSONException on any row skips the total and adapter update below, but rows
                 // parsed before it stay in the list and in the sum.
                 JSONArray jsonArray = new JSONArray(response);
+                // Only this reply's rows and sum are shown, also when Generate was pressed twice.
+                AcReportList.clear();
+                lvACReport.setAdapter(null);
+                ConsumptionSum = 0.0;
                 for (int i = 0; i < jsonArray.length(); i++) {
 
                     JSONObject obj = jsonArray.getJSONObject(i);
@@ -178,9 +183,9 @@ public class AcReportFragment extends Fragment implements View.OnClickListener, 
                     VTSUtils.ShowToast("No Data found !",getActivity());
                 }
 
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
 
-                System.err.println(e.getStackTrace());
+                e.printStackTrace();
             }
         }
 
@@ -194,8 +199,8 @@ public class AcReportFragment extends Fragment implements View.OnClickListener, 
             if (CheckDateSelection()) {
 
                 if (VTSUtils.isOnline(getActivity())) {
-                    // Clearing the rows and the sum before the request keeps a second Generate
-                    // from adding to the previous report's rows and total.
+                    // Clearing the rows and the sum at once removes the previous report while the
+                    // new one loads.
                     AcReportList.clear();
                     if (adp != null) {
                         adp.notifyDataSetChanged();

@@ -176,7 +176,10 @@ public class CustomerHomeFragment extends Fragment implements AsyncRequest.OnAsy
 	
 	public void dropVehiclePin(ArrayList<Vehicle> vehicles,String pin) 
 	{	
+		if (mGoogleMap==null)
+			return;
 		mGoogleMap.clear();
+		MapData.clear();
 		MarkerOptions markerOptions = new MarkerOptions();
 		customizeToolTip(mGoogleMap);
 		for (int i = 0; i < vehicles.size(); i++) 
@@ -385,7 +388,7 @@ public class CustomerHomeFragment extends Fragment implements AsyncRequest.OnAsy
 	@Override
 	public void asyncResponse(String response) 
 	{		
-		if (response != null)
+		if (response != null && isAdded())
 		{
 			try 
 			{

@@ -63,13 +63,13 @@ public class CustomerReportFragment extends Fragment implements AsyncRequest.OnA
         spReportType = (Spinner) v.findViewById(R.id.sp_report_type);
         spVehicleNumber = (Spinner) v.findViewById(R.id.sp_vehicle_no);
 
-        // Vehicles are requested only when a customer id is stored, the device is online and none
-        // are loaded yet. This keeps a repeat call from adding the same vehicles twice.
+        // Vehicles are requested only when a customer id is stored and the device is online. A
+        // rebuilt view (back from another screen) asks again; the vehicles kept from the earlier
+        // view are dropped first, so they are not added twice.
         if (VTSUtils.getPreference(getActivity()).contains("CustomerID")) {
             if (VTSUtils.isOnline(getActivity())) {
-                if (VehicleList.size() == 0) {
-                    getVehicles();
-                }
+                VehicleList.clear();
+                getVehicles();
 
             }
         }
@@ -80,9 +80,7 @@ public class CustomerReportFragment extends Fragment implements AsyncRequest.OnA
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        if (savedInstanceState == null) {
-            initialise();
-        }
+        initialise();
         // The report type list is rebuilt on every call, with the placeholder at index 0.
         prepareReportsTypeSpinner();
 
@@ -150,10 +148,10 @@ public class CustomerReportFragment extends Fragment implements AsyncRequest.OnA
 
     @Override
     public void asyncResponse(String response) {
-        // A null response leaves the spinner unchanged. Every key read with getString must be
-        // present: a missing key throws, abandoning the rest of the array while keeping the
-        // vehicles already added.
-        if (response != null) {
+        // A null response, or one that comes after the screen was left, leaves the spinner
+        // unchanged. Every key read with getString must be present: a missing key throws,
+        // abandoning the rest of the array while keeping the vehicles already added.
+        if (response != null && isAdded()) {
             try {
                 JSONArray jsonArray = new JSONArray(response);
                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -184,7 +182,7 @@ public class CustomerReportFragment extends Fragment implements AsyncRequest.OnA
 
 
             } catch (JSONException e) {
-                System.err.println(e.getStackTrace());
+                e.printStackTrace();
             }
 
 

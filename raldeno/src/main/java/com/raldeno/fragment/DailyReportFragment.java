@@ -51,8 +51,8 @@ public class DailyReportFragment extends Fragment implements View.OnClickListene
     ArrayList<DailyReport> DailyReportList = new ArrayList<DailyReport>();
 
     /**
-     * Highest speed across the current result. onClick resets it before each request because
-     * asyncResponse only ever raises it.
+     * Highest speed across the current result. onClick and asyncResponse reset it before it is
+     * raised for a new result.
      */
     int maxSpeed=0;
 
@@ -99,17 +99,20 @@ public class DailyReportFragment extends Fragment implements View.OnClickListene
 
     @Override
     public void asyncResponse(String response) {
-        // Totals restart with each response, while DailyReportList and maxSpeed are cleared only
-        // in onClick.
+        // Totals, DailyReportList and maxSpeed restart with each response, so a reply shows only
+        // its own trips, also when Generate was pressed twice.
         Double TotalDistance = 0.0;
         Double TotalFuel = 0.0;
         Double TotalTime = 0.0;
 
-        if (response != null) {
+        if (response != null && isAdded()) {
             System.err.println(response);
 
             try {
                 JSONArray jsonArray = new JSONArray(response);
+                DailyReportList.clear();
+                lvDailyReport.setAdapter(null);
+                maxSpeed = 0;
                 for (int i = 0; i < jsonArray.length(); i++) {
 
 
@@ -159,8 +162,8 @@ public class DailyReportFragment extends Fragment implements View.OnClickListene
                 }
 
 
-            } catch (JSONException e) {
-                System.err.println(e.getStackTrace());
+            } catch (JSONException | NumberFormatException e) {
+                e.printStackTrace();
             }
         }
 
@@ -220,8 +223,8 @@ public class DailyReportFragment extends Fragment implements View.OnClickListene
             if (CheckDateSelection()) {
 
                 if (VTSUtils.isOnline(getActivity())) {
-                    // Clears earlier rows and the max speed first, because asyncResponse adds to
-                    // both.
+                    // Clears earlier rows and the max speed at once, so the old report goes while
+                    // the new one loads.
                     DailyReportList.clear();
                     if (adp != null) {
                         adp.notifyDataSetChanged();

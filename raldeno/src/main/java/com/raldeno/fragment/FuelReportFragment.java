@@ -130,11 +130,16 @@ public class FuelReportFragment extends Fragment implements View.OnClickListener
 	@Override
 	public void asyncResponse(String response) {
 		
-		if(response!=null &&response!=null)
+		if(response!=null && isAdded())
 		{
 			System.err.println(response);
 			try {
 				JSONArray jsonArray=new JSONArray(response);
+				// Only this reply's rows and totals are shown, also when Generate was pressed twice.
+				FuelReportList.clear();
+				lvFuelReport.setAdapter(null);
+				TotalDistance=(double) 0;
+				TotalTime=(double) 0;
 				
 				for(int i=0;i<jsonArray.length();i++)
 				{
@@ -148,8 +153,7 @@ public class FuelReportFragment extends Fragment implements View.OnClickListener
 				    String Distance=obj.getString("distance");
 				    String StartFuel=obj.getString("startfuel");
 				    String EndFuel=obj.getString("stopfuel");
-				    // distance and timetaken are summed as numbers. The totals keep growing across
-				    // responses until onClick resets them.
+				    // distance and timetaken are summed as numbers, from zero for each response.
 				    TotalDistance=TotalDistance+Double.parseDouble(Distance);
 					TotalTime=TotalTime+Double.parseDouble(TimeTaken);
 				    FuelReport entity=new FuelReport(Distance, EndFuel, "", StartFuel, StartPlace, TimeFrom, StopPlace, TimeTo, TimeTaken);
@@ -170,8 +174,8 @@ public class FuelReportFragment extends Fragment implements View.OnClickListener
 					VTSUtils.ShowToast("No Data found !", getActivity());
 				}
 				
-			} catch (JSONException e) {
-				System.err.println(e.getStackTrace());
+			} catch (JSONException | NumberFormatException e) {
+				e.printStackTrace();
 			}
 		}
 	}
@@ -182,8 +186,7 @@ public class FuelReportFragment extends Fragment implements View.OnClickListener
 			{
 				if(VTSUtils.isOnline(getActivity()))
 				{
-					// Clearing first keeps the new response's rows from being appended to the
-					// previous report.
+					// Clearing at once removes the previous report while the new one loads.
 					FuelReportList.clear();
 					if (adp != null) {
 						adp.notifyDataSetChanged();

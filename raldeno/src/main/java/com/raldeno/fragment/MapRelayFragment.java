@@ -171,11 +171,14 @@ public class MapRelayFragment extends Fragment implements View.OnClickListener, 
 
 	@Override
 	public void asyncResponse(String response) {
-		if(response!=null)
+		// Without a map (no Play services), or after the screen was left, there is nothing to draw on.
+		if(response!=null && mGoogleMap!=null && isAdded())
 		{
 			System.err.println(response);
 			try {
 				JSONArray jsonArray=new JSONArray(response);
+				// Each reply draws a new route, so the previous one is removed first.
+				mGoogleMap.clear();
 				
 				for(int i=0;i<jsonArray.length();i++)
 				{
@@ -211,8 +214,8 @@ public class MapRelayFragment extends Fragment implements View.OnClickListener, 
 					preLatLng = currLatLng;
 				}
 				
-			} catch (JSONException e) {
-				System.err.println(e.getStackTrace());
+			} catch (JSONException | NumberFormatException e) {
+				e.printStackTrace();
 			}
 		}
 		

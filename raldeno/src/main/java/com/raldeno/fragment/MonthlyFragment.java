@@ -180,8 +180,7 @@ public class MonthlyFragment extends Fragment implements
 		if (v == btnGenerate) {
 			if (CheckDateSelection()) {
 				if (VTSUtils.isOnline(getActivity())) {
-					// asyncResponse appends to this list, so it is cleared first or rows from
-					// earlier presses would pile up.
+					// Cleared at once, so the old rows go while the new report loads.
 					MonthlyReportList.clear();
 					if (adp != null) {
 						adp.notifyDataSetChanged();
@@ -207,13 +206,16 @@ public class MonthlyFragment extends Fragment implements
 		// Both totals start at zero, so an empty array shows "0 Km/Hr" and "0 Km".
 		int maxSpeed = 0;
 		Double TotalDistance = 0.0;
-		if (response != null) {
+		if (response != null && isAdded()) {
 			System.err.println(response);
 			try {
 				// The response must be a top-level array of objects with "mdate", "totaldistance"
-				// and "maxspeed". A missing key stops parsing at that item; rows already added
-				// stay, but the totals are not shown.
+				// and "maxspeed". A missing key stops parsing at that item; neither the rows
+				// already added nor the totals are shown.
 				JSONArray jsonArray = new JSONArray(response);
+				// Only this reply's rows are shown, also when Generate was pressed twice.
+				MonthlyReportList.clear();
+				lvMonthlyReport.setAdapter(null);
 				for (int i = 0; i < jsonArray.length(); i++) {
 					JSONObject obj = jsonArray.getJSONObject(i);
 					
@@ -237,7 +239,7 @@ public class MonthlyFragment extends Fragment implements
 				// "30.3" give 42.7, shown as "43 Km".
 				txtTotalDistance.setText(Math.round(TotalDistance)+" Km");
 				txtTotalFuel.setText("N/A");
-				// With no rows the adapter is not replaced; only a toast is shown.
+				// With no rows no adapter is set; only a toast is shown.
 				if (MonthlyReportList.size()>0)
 				{
 				adp = new MonthlyReportListAdapter(getActivity(),
@@ -247,8 +249,8 @@ public class MonthlyFragment extends Fragment implements
 				} else {
 					VTSUtils.ShowToast("No Data found !",getActivity());
 				}
-			} catch (JSONException e) {
-				System.err.println(e.getStackTrace());
+			} catch (JSONException | NumberFormatException e) {
+				e.printStackTrace();
 			}
 
 		}

@@ -101,9 +101,9 @@ public class VehicleDetailFragment extends  Fragment implements View.OnClickList
         rgViews.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                if(checkedId==R.id.rb_normal){
+                if(checkedId==R.id.rb_normal && mGoogleMap!=null){
                     mGoogleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
-                }else if(checkedId==R.id.rb_satellite){
+                }else if(checkedId==R.id.rb_satellite && mGoogleMap!=null){
                     mGoogleMap.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
                 }
             }
@@ -223,7 +223,7 @@ public class VehicleDetailFragment extends  Fragment implements View.OnClickList
 
         System.err.println(response);
         try{
-            if(response!=null){
+            if(response!=null && isAdded()){
 
                 // Only the first element is read. An empty array throws JSONException, which is
                 // caught below.
@@ -294,8 +294,8 @@ public class VehicleDetailFragment extends  Fragment implements View.OnClickList
                         imgNetwork.setImageResource(R.drawable.ic_network_full);
                     }
 
-                    // An empty latitude skips the marker.
-                    if(!Latitude.equalsIgnoreCase("")){
+                    // An empty latitude, or no map (no Play services), skips the marker.
+                    if(!Latitude.equalsIgnoreCase("") && mGoogleMap!=null){
                     AddMarker(new LatLng(Double.valueOf(Latitude),Double.valueOf(Longitude)),Address);
                     }
                     if(Ac.equalsIgnoreCase("N/A")){
@@ -320,7 +320,7 @@ public class VehicleDetailFragment extends  Fragment implements View.OnClickList
                     s++;
                 }
             }
-        }catch (JSONException ex){
+        }catch (JSONException | NumberFormatException ex){
             System.err.println(ex.getMessage());
         }
 
@@ -328,12 +328,12 @@ public class VehicleDetailFragment extends  Fragment implements View.OnClickList
 
     /**
      * The parameter hides the field v. setFillAfter keeps the end rotation after the animation
-     * finishes.
+     * finishes; startAnimation plays it at once.
      */
     public void showAcStatus(View v) {
         Animation rotation = AnimationUtils.loadAnimation(getActivity(), R.anim.rotate);
         rotation.setFillAfter(true);
-        v.setAnimation(rotation);
+        v.startAnimation(rotation);
     }
 
     @Override
@@ -346,13 +346,17 @@ public class VehicleDetailFragment extends  Fragment implements View.OnClickList
         }
         else if(v==TheftControl){
             // isChecked already holds the new state. Checked sends "OFF" and unchecked sends "ON".
-            // The online and s==1 checks run after the 500 ms delay, not at click time.
+            // The checks (screen still shown, online, s==1) run after the 500 ms delay, not at
+            // click time; when they fail no command is sent and the switch flips back.
             if(TheftControl.isChecked()){
                 Handler mHandler = new Handler();
                 mHandler.postDelayed(new Runnable() {
                     public void run() {
-                        if(VTSUtils.isOnline(getActivity())&& s==1){
+                        if(isAdded() && VTSUtils.isOnline(getActivity())&& s==1){
                             updateTheftControl("OFF");
+                        }
+                        else {
+                            TheftControl.setChecked(false);
                         }
                     }
                 }, 500);
@@ -361,8 +365,11 @@ public class VehicleDetailFragment extends  Fragment implements View.OnClickList
                 Handler mHandler = new Handler();
                 mHandler.postDelayed(new Runnable() {
                     public void run() {
-                        if(VTSUtils.isOnline(getActivity())&& s==1){
+                        if(isAdded() && VTSUtils.isOnline(getActivity())&& s==1){
                             updateTheftControl("ON");
+                        }
+                        else {
+                            TheftControl.setChecked(true);
                         }
                     }
                 }, 500);

@@ -44,20 +44,15 @@ public class VehiclesFragment extends Fragment implements AsyncRequest.OnAsyncRe
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // Skipped when restoring from saved state, so no request is sent and no click listener is
-        // set then.
-        if (savedInstanceState == null) {
-            initialise();
-        }
+        initialise();
     }
 
     private void initialise(){
         if(VTSUtils.getPreference(getActivity()).contains("CustomerID") && VTSUtils.isOnline(getActivity())){
-            // The list lives on the fragment instance and outlives its view. Requesting only while
-            // it is empty stops a return from the detail screen from appending duplicates.
-            if(VehicleList.size()==0){
-                getVehicles();
-            }
+            // The list lives on the fragment instance and outlives its view. A rebuilt view asks
+            // again, so the list is emptied first to keep vehicles from being added twice.
+            VehicleList.clear();
+            getVehicles();
         }
         lv_Vehicles=(ListView) v.findViewById(R.id.lv_vehicles);
         lv_Vehicles.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -90,6 +85,10 @@ public class VehiclesFragment extends Fragment implements AsyncRequest.OnAsyncRe
     @Override
     public void asyncResponse(String response) {
         System.err.println(response);
+        // Nothing to show for a failed request (null) or after the screen was left.
+        if(response==null || !isAdded()){
+            return;
+        }
         try{
             // Every key is required. A missing one stops the loop with earlier vehicles already
             // added and no adapter set.
@@ -118,7 +117,7 @@ public class VehiclesFragment extends Fragment implements AsyncRequest.OnAsyncRe
              adapter=new VehicleListAdapter(getActivity(), android.support.design.R.layout.select_dialog_singlechoice_material, android.support.design.R.id.action_divider, VehicleList);
             lv_Vehicles.setAdapter(adapter);
         }catch (JSONException e){
-            System.err.println(e.getStackTrace());
+            e.printStackTrace();
         }
     }
 }

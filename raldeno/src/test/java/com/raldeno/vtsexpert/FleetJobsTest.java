@@ -1,8 +1,10 @@
 package com.raldeno.vtsexpert;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
@@ -18,7 +20,10 @@ import com.raldeno.fragment.VehicleDetailFragment;
 import com.raldeno.fragment.VehiclesFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -69,6 +74,11 @@ public class FleetJobsTest extends JobTest {
     /** Drawer "Vehicle", once its rows are there. */
     private static ListView vehicles(final CustomerDashboard dashboard) throws Exception {
         tapDrawerItem(dashboard, R.id.fragment_customer_navigation_drawer, 0);
+        return listed(dashboard);
+    }
+
+    /** The vehicle list shown, once its rows are there. */
+    private static ListView listed(CustomerDashboard dashboard) throws Exception {
         assertTrue(shown(dashboard, R.id.fragment_customer_home) instanceof VehiclesFragment);
         final ListView list = (ListView) dashboard.findViewById(R.id.lv_vehicles);
         await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
@@ -176,5 +186,35 @@ public class FleetJobsTest extends JobTest {
         shadowOf(getMainLooper()).idle();
         control = (SwitchCompat) detail(dashboard, list, 0).findViewById(R.id.theft_protection_toggle);
         assertTrue(control.isChecked());
+
+        // offline no command goes, so the switch flips back
+        shadowOf((ConnectivityManager) dashboard.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        control.performClick();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(control.isChecked());
+    }
+
+    @Test
+    public void vehicleListAgain() throws Exception {
+        ActivityController<CustomerDashboard> controller = Robolectric.buildActivity(CustomerDashboard.class,
+                awaitStarted(typeLogin("demo1", "demo123", false))).setup();
+        vehicles(controller.get());
+        // back from Reports before its reply comes, and with the dashboard recreated, the rows are
+        // there again
+        PausedExecutorService requests = hold();
+        tapDrawerItem(controller.get(), R.id.fragment_customer_navigation_drawer, 1);
+        controller.get().onBackPressed();
+        release(requests);
+        listed(controller.get());
+        controller.recreate();
+        listed(controller.get());
+
+        // the server gone, the list stays empty
+        server.stop();
+        requests = hold();
+        tapDrawerItem(controller.get(), R.id.fragment_customer_navigation_drawer, 0);
+        release(requests);
+        shadowOf(getMainLooper()).idle();
+        assertNull(((ListView) controller.get().findViewById(R.id.lv_vehicles)).getAdapter());
     }
 }

@@ -25,6 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -171,5 +173,18 @@ public abstract class JobTest {
     /** The fragment shown in a container. */
     protected static Fragment shown(AppCompatActivity activity, int containerId) {
         return activity.getSupportFragmentManager().findFragmentById(containerId);
+    }
+
+    /** Holds the app's requests until release, so what the user does meanwhile comes before any reply. */
+    protected static PausedExecutorService hold() {
+        PausedExecutorService requests = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(requests);
+        return requests;
+    }
+
+    /** Sends the held requests, in order; the looper then hands their replies to the app. */
+    protected static void release(PausedExecutorService requests) {
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        requests.runAll();
     }
 }

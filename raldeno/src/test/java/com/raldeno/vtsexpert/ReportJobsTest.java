@@ -20,6 +20,9 @@ import com.raldeno.fragment.MapRelayFragment;
 import com.raldeno.fragment.MonthlyFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
@@ -57,9 +60,30 @@ public class ReportJobsTest extends JobTest {
     }
 
     @Test
+    public void reportChoiceAgain() throws Exception {
+        ActivityController<CustomerDashboard> controller = Robolectric.buildActivity(CustomerDashboard.class,
+                awaitStarted(typeLogin("demo2", "demo456", false))).setup();
+        tapDrawerItem(controller.get(), R.id.fragment_customer_navigation_drawer, 1);
+        awaitVehicles(controller.get());
+        // back from Vehicle before its reply comes, and with the dashboard recreated, the vehicles
+        // are there again
+        PausedExecutorService requests = hold();
+        tapDrawerItem(controller.get(), R.id.fragment_customer_navigation_drawer, 0);
+        controller.get().onBackPressed();
+        release(requests);
+        awaitVehicles(controller.get());
+        controller.recreate();
+        awaitVehicles(controller.get());
+        assertEquals("DEV2001", choose(controller.get(), 1, 1, DailyReportFragment.class).getArguments().getString("VehicleID"));
+    }
+
+    @Test
     public void dailyReport() throws Exception {
         View report = open(1, DailyReportFragment.class).getView();
+        PausedExecutorService requests = hold();
         generate(report, TODAY, R.id.btn_generate_daily_report);
+        report.findViewById(R.id.btn_generate_daily_report).performClick(); // twice before a reply: rows shown once
+        release(requests);
         View trip = awaitRow(report, R.id.lv_daily_report, 2);
         assertTexts(trip, "74 Km/Hr", "Koyambedu(07:00)", "Mahabalipuram(08:40)", "58.3 Km",
                 R.id.txt_speed, R.id.txt_start_time, R.id.txt_stop_time, R.id.txt_distance);
@@ -88,7 +112,10 @@ public class ReportJobsTest extends JobTest {
         // TN07AK5151 drove only today: its previous month, asked for after the current one, shows no rows
         View car = choose(reports(), 2, 2, MonthlyFragment.class).getView();
         select(car, R.id.sp_report_type, 1);
+        PausedExecutorService requests = hold();
         car.findViewById(R.id.btn_generate_monthly_report).performClick();
+        car.findViewById(R.id.btn_generate_monthly_report).performClick();
+        release(requests);
         awaitRow(car, R.id.lv_monthly_report, 1);
         select(car, R.id.sp_report_type, 2);
         car.findViewById(R.id.btn_generate_monthly_report).performClick();
@@ -98,7 +125,10 @@ public class ReportJobsTest extends JobTest {
     @Test
     public void fuelReport() throws Exception {
         View report = open(3, FuelReportFragment.class).getView();
+        PausedExecutorService requests = hold();
         generate(report, TODAY, R.id.btn_generate_fuel_app);
+        report.findViewById(R.id.btn_generate_fuel_app).performClick();
+        release(requests);
         View trip = awaitRow(report, R.id.lv_fuel_report, 2);
         assertTexts(trip, "Koyambedu(07:00)", "Mahabalipuram(08:40)", "110 Ltrs", "98 Ltrs", "58.3Km",
                 R.id.txt_fuel_start_time, R.id.txt_fuel_stop_time, R.id.txt_fuel_start, R.id.txt_fuel_stop, R.id.txt_distance);
@@ -111,7 +141,10 @@ public class ReportJobsTest extends JobTest {
     @Test
     public void acReport() throws Exception {
         View report = open(4, AcReportFragment.class).getView();
+        PausedExecutorService requests = hold();
         generate(report, TODAY, R.id.btn_generate_ac_report);
+        report.findViewById(R.id.btn_generate_ac_report).performClick();
+        release(requests);
         View period = awaitRow(report, R.id.lv_ac_report, 2);
         assertTexts(period, "Start 07:05", "Stop 08:35", "1.50 hrs", R.id.txt_ac_start, R.id.txt_ac_stop, R.id.txt_consumption_hour_value);
         assertTexts(report, "3 hrs", R.id.txt_total_consumption_value);
@@ -139,15 +172,24 @@ public class ReportJobsTest extends JobTest {
             lines.add(line.getPoints());
         }
         assertEquals(Arrays.asList(Arrays.asList(koyambedu, velachery), Arrays.asList(velachery, new LatLng(12.6208, 80.1945))), lines);
+
+        // a day without a route: the previous route goes
+        generate(relay.getView(), EMPTY_DAY, R.id.btn_generate_fuel_app);
+        await(() -> map.getPolylines().isEmpty() && map.getMarkers().isEmpty());
     }
 
     /** Signs demo2 in and opens drawer "Reports", waiting for its vehicles. */
     private CustomerDashboard reports() throws Exception {
         CustomerDashboard dashboard = signIn("demo2", "demo456");
         tapDrawerItem(dashboard, R.id.fragment_customer_navigation_drawer, 1);
-        Spinner vehicles = (Spinner) dashboard.findViewById(R.id.sp_vehicle_no);
-        await(() -> vehicles.getCount() > 1);
+        awaitVehicles(dashboard);
         return dashboard;
+    }
+
+    /** Waits for demo2's three vehicles after the placeholder. */
+    private static void awaitVehicles(CustomerDashboard dashboard) throws Exception {
+        Spinner vehicles = (Spinner) dashboard.findViewById(R.id.sp_vehicle_no);
+        await(() -> vehicles.getCount() == 4);
     }
 
     /** Opens the report type at this position for TN09BX2020. */
