@@ -151,7 +151,7 @@ public class AcReportFragment extends Fragment implements View.OnClickListener, 
      */
     @Override
     public void asyncResponse(String response) {
-        if (response != null && getActivity() != null) {
+        if (response != null && isAdded()) {
             System.err.println(response);
             try {
                 JSONArray jsonArray = new JSONArray(response);

@@ -276,7 +276,7 @@ public class AlertsFragment extends Fragment implements View.OnClickListener,
     public void asyncResponse(String response) {
 
         System.err.println(response);
-        if (response == null) return;
+        if (response == null || !isAdded()) return;
         try {
             JSONArray jsonArray = new JSONArray(response);
 

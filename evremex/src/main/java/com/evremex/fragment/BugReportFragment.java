@@ -150,7 +150,7 @@ public class BugReportFragment extends Fragment implements AsyncRequest.OnAsyncR
 
     @Override
     public void asyncResponse(String response) {
-        if (response != null) {
+        if (response != null && isAdded()) {
             try {
                 JSONArray jsonArray = new JSONArray(response);
 

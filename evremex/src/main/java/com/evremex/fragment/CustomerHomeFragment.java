@@ -493,7 +493,7 @@ public class CustomerHomeFragment extends Fragment implements AsyncRequest.OnAsy
             resetData();
         }
 
-        if (response != null && getActivity() != null) {
+        if (response != null && isAdded()) {
             try {
                 JSONArray jsonArray = new JSONArray(response);
                 for (int i = 0; i < jsonArray.length(); i++) {

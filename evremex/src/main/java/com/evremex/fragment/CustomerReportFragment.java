@@ -166,7 +166,7 @@ public class CustomerReportFragment extends Fragment implements AsyncRequest.OnA
         // A null response, or one after the screen has gone, leaves the spinner unchanged.
         // getString throws if any key is missing; parsing then stops, entries already parsed stay
         // in VehicleList, and no adapter is set.
-        if (response != null && getActivity() != null) {
+        if (response != null && isAdded()) {
 
             try {
                 JSONArray jsonArray = new JSONArray(response);

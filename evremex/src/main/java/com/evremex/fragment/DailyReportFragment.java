@@ -113,7 +113,7 @@ public class DailyReportFragment extends Fragment implements View.OnClickListene
         Double TotalDistance = 0.0;
 
         Double TotalTime = 0.0;
-        if (response != null && getActivity() != null) {
+        if (response != null && isAdded()) {
             System.err.println(response);
 
             try {

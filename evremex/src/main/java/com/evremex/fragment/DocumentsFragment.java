@@ -217,7 +217,7 @@ public class DocumentsFragment extends Fragment implements View.OnClickListener,
 	@Override
 	public void asyncResponse(String response) {
 		System.err.println(response);
-		if (response == null) return;
+		if (response == null || !isAdded()) return;
 		try {
 			JSONArray jsonArray = new JSONArray(response);
 			for (int i = 0; i < jsonArray.length(); i++) {

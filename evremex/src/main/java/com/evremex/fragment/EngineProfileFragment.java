@@ -305,7 +305,7 @@ public class EngineProfileFragment extends Fragment implements
 
     @Override
     public void asyncResponse(String response) {
-        if (response == null) return;
+        if (response == null || !isAdded()) return;
         try {
             // The response must be a JSON array. Anything else goes straight to the catch, and
             // nothing is added.

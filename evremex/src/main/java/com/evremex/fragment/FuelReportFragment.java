@@ -145,7 +145,7 @@ public class FuelReportFragment extends Fragment implements
     @Override
     public void asyncResponse(String response) {
 
-        if ((response != null) && (getActivity() != null)) {
+        if ((response != null) && isAdded()) {
 
             System.err.println(response);
 

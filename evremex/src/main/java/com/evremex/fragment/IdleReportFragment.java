@@ -159,7 +159,7 @@ public class IdleReportFragment extends Fragment implements AsyncRequest.OnAsync
 	public void asyncResponse(String response) {
 		// A null reply, one with no map to draw on or one after the screen has gone is ignored.
 		// Each reply's pins replace the earlier ones.
-		if (response != null && mGoogleMap != null && getActivity() != null) {
+		if (response != null && mGoogleMap != null && isAdded()) {
 			System.err.println(response);
 			try {
 				// The reply must be a JSON array of objects, each with all eight keys. A missing

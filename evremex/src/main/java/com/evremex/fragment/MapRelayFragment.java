@@ -169,7 +169,7 @@ public class MapRelayFragment extends Fragment implements View.OnClickListener, 
 	public void asyncResponse(String response) {
 		// A reply with no map to draw on, or after the screen has gone, is ignored; each reply's
 		// route replaces the last.
-		if(response!=null && mGoogleMap!=null && getActivity()!=null)
+		if(response!=null && mGoogleMap!=null && isAdded())
 		{
 			System.err.println(response);
 			try {

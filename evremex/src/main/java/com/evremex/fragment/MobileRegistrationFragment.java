@@ -117,7 +117,7 @@ public class MobileRegistrationFragment extends Fragment implements View.OnClick
 	@Override
 	public void asyncResponse(String response) {
 
-		if (response != null) {
+		if (response != null && isAdded()) {
 			try {
 				JSONArray jsonArray = new JSONArray(response);
 				for (int i = 0; i < jsonArray.length(); i++) {

@@ -169,7 +169,7 @@ public class MonthlyFragment extends Fragment implements View.OnClickListener, A
 		// Km/Hr".
 		int maxSpeed = 0;
 		Double TotalDistance = 0.0;
-		if (response != null && getActivity() != null) {
+		if (response != null && isAdded()) {
 			System.err.println(response);
 			try {
 				JSONArray jsonArray = new JSONArray(response);

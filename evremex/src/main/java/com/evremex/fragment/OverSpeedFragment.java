@@ -192,13 +192,13 @@ public class OverSpeedFragment extends Fragment implements View.OnClickListener,
 
 
     /**
-     * A null response is ignored without notice. A "Msg" row shows a toast and a "deviceid" row is
-     * a vehicle. Any other row must carry OSID, VehicleID, VehicleNo and OverSpeed. A missing key,
+     * A null response, or one after the screen has gone, is ignored without notice. A "Msg" row
+     * shows a toast and a "deviceid" row is a vehicle. Any other row must carry OSID, VehicleID, VehicleNo and OverSpeed. A missing key,
      * or a body that is not an array, throws and stops the loop, but rows already added are kept.
      */
     @Override
     public void asyncResponse(String response) {
-        if (response != null){
+        if (response != null && isAdded()){
 
             try {
             JSONArray jsonArray = new JSONArray(response);

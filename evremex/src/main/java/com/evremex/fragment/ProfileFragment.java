@@ -126,7 +126,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener,As
     @Override
     public void asyncResponse(String response) {
 
-        if (response != null){
+        if (response != null && isAdded()){
 
             try {
                 JSONArray jsonArray = new JSONArray(response);

@@ -76,13 +76,13 @@ public class SubscriptionFragment extends Fragment implements View.OnClickListen
 	/**
 	 * Expects a JSON array. Objects with "InvoiceID" become Subscription entries. Any other object
 	 * is read for "Column1", and the last such value is shown as a toast when no entries were
-	 * parsed. A null response is ignored. A parse error is logged and keeps the entries added so
-	 * far.
+	 * parsed. A null response, or one after the screen has gone, is ignored. A parse error is
+	 * logged and keeps the entries added so far.
 	 */
 	@Override
 	public void asyncResponse(String response) {
 	String Colum1="";
-	if (response != null) {
+	if (response != null && isAdded()) {
 	System.err.println(response);
 	try {
 	JSONArray jsonArray = new JSONArray(response);

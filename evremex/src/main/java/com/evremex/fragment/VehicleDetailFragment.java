@@ -331,7 +331,7 @@ View.OnClickListener, AsyncRequest.OnAsyncRequestComplete{
 
 		System.err.println("Vehicle Detail::::::"+response);
 		try {
-			if (response != null && getActivity() != null) {
+			if (response != null && isAdded()) {
 				JSONArray jsonArray = new JSONArray(response);
 				JSONObject obj = jsonArray.getJSONObject(0);
 				if (obj.has("LicenceNo")) {

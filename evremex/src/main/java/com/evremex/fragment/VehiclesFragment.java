@@ -82,7 +82,7 @@ public class VehiclesFragment extends Fragment implements AsyncRequest.OnAsyncRe
 
     @Override
     public void asyncResponse(String response) {
-        if (response != null && getActivity() != null) {
+        if (response != null && isAdded()) {
             try {
                 JSONArray jsonArray = new JSONArray(response);
                 for (int i = 0; i < jsonArray.length(); i++) {

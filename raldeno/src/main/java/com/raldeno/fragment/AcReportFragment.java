@@ -152,7 +152,9 @@ public class AcReportFragment extends Fragment implements View.OnClickListener, 
                 JSONArray jsonArray = new JSONArray(response);
                 // Only this reply's rows and sum are shown, also when Generate was pressed twice.
                 AcReportList.clear();
-                lvACReport.setAdapter(null);
+                if (adp != null) {
+                    adp.notifyDataSetChanged();
+                }
                 ConsumptionSum = 0.0;
                 for (int i = 0; i < jsonArray.length(); i++) {
 

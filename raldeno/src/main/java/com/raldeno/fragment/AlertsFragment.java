@@ -220,7 +220,7 @@ public class AlertsFragment extends Fragment implements View.OnClickListener, As
     @Override
     public void asyncResponse(final String response) {
         System.err.println(response);
-        if (response == null) {
+        if (response == null || !isAdded()) {
             return;
         }
 

@@ -133,7 +133,7 @@ public class BugReportFragment extends Fragment implements AsyncRequest.OnAsyncR
     @Override
     public void asyncResponse(String response) {
 
-        if (response != null) {
+        if (response != null && isAdded()) {
 
             try {
 

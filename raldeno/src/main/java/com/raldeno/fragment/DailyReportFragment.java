@@ -111,7 +111,9 @@ public class DailyReportFragment extends Fragment implements View.OnClickListene
             try {
                 JSONArray jsonArray = new JSONArray(response);
                 DailyReportList.clear();
-                lvDailyReport.setAdapter(null);
+                if (adp != null) {
+                    adp.notifyDataSetChanged();
+                }
                 maxSpeed = 0;
                 for (int i = 0; i < jsonArray.length(); i++) {
 

@@ -137,7 +137,9 @@ public class FuelReportFragment extends Fragment implements View.OnClickListener
 				JSONArray jsonArray=new JSONArray(response);
 				// Only this reply's rows and totals are shown, also when Generate was pressed twice.
 				FuelReportList.clear();
-				lvFuelReport.setAdapter(null);
+				if (adp != null) {
+					adp.notifyDataSetChanged();
+				}
 				TotalDistance=(double) 0;
 				TotalTime=(double) 0;
 				

@@ -121,7 +121,7 @@ public class MobileRegistrationFragment extends Fragment implements View.OnClick
 	@Override
 	public void asyncResponse(String response) {
 		
-		if(response!=null)
+		if(response!=null && isAdded())
 		{
 			
 			try {

@@ -215,7 +215,9 @@ public class MonthlyFragment extends Fragment implements
 				JSONArray jsonArray = new JSONArray(response);
 				// Only this reply's rows are shown, also when Generate was pressed twice.
 				MonthlyReportList.clear();
-				lvMonthlyReport.setAdapter(null);
+				if (adp != null) {
+					adp.notifyDataSetChanged();
+				}
 				for (int i = 0; i < jsonArray.length(); i++) {
 					JSONObject obj = jsonArray.getJSONObject(i);
 					
@@ -239,7 +241,7 @@ public class MonthlyFragment extends Fragment implements
 				// "30.3" give 42.7, shown as "43 Km".
 				txtTotalDistance.setText(Math.round(TotalDistance)+" Km");
 				txtTotalFuel.setText("N/A");
-				// With no rows no adapter is set; only a toast is shown.
+				// With no rows the adapter is not replaced; only a toast is shown.
 				if (MonthlyReportList.size()>0)
 				{
 				adp = new MonthlyReportListAdapter(getActivity(),

@@ -177,7 +177,7 @@ public class OverSpeedFragment extends Fragment implements View.OnClickListener,
 
 	@Override
 	public void asyncResponse(String response) {
-		if (response != null) {
+		if (response != null && isAdded()) {
 			try {
 				JSONArray jsonArray = new JSONArray(response);
 				for (int i = 0; i < jsonArray.length(); i++) {

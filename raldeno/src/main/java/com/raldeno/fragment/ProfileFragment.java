@@ -131,7 +131,7 @@ public class ProfileFragment extends Fragment implements OnClickListener,
 
 	@Override
 	public void asyncResponse(String result) {
-		if (result != null) {
+		if (result != null && isAdded()) {
 			try {
 				String Msg = "";
 				String CustomerID, Name, ContactPerson, Mobile, Status, Email, Address, Phone, IsGoogleMap, state_id, district_id, pincode,Img;

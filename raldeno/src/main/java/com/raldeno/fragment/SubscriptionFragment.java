@@ -84,7 +84,7 @@ public class SubscriptionFragment extends Fragment implements OnClickListener,
 	 */
 	@Override
 	public void asyncResponse(String result) {
-		if (result != null) {
+		if (result != null && isAdded()) {
 			System.err.println(result);
 			try {
 				String OrderID, Date, CustomerID, CustomerName, PaymentMethod, Amount, Status;
