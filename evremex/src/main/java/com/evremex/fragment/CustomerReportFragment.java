@@ -52,9 +52,6 @@ public class CustomerReportFragment extends Fragment implements AsyncRequest.OnA
         // CustomerID is "" when the key is absent; initialise then skips the vehicle request,
         // because it checks that the key exists.
         CustomerID = VTSUtils.getPreference(getActivity()).getString("CustomerID", "");
-        // A new view, as on a return from the back stack, drops the vehicles loaded for the last
-        // one, so initialise fetches them again for the new spinner.
-        VehicleList.clear();
         return v;
     }
 
@@ -69,11 +66,10 @@ public class CustomerReportFragment extends Fragment implements AsyncRequest.OnA
 
         if (VTSUtils.getPreference(getActivity()).contains("CustomerID")) {
             if (VTSUtils.isOnline(getActivity())) {
-                // The request runs only while the list is empty, because asyncResponse appends to
-                // VehicleList instead of replacing it.
-                if (VehicleList.size() == 0) {
-                    getVehicles();
-                }
+                // VehicleList outlives a rebuilt view, as on a return from the back stack, and
+                // asyncResponse appends to it, so it is emptied and the new spinner filled again.
+                VehicleList.clear();
+                getVehicles();
             }
         }
 

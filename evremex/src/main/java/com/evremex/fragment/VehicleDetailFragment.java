@@ -211,15 +211,16 @@ View.OnClickListener, AsyncRequest.OnAsyncRequestComplete{
 
 				dialog.dismiss();
 				// The toggle has already flipped when the dialog shows. Checked sends "OFF" and
-				// unchecked sends "ON", after 200 ms. When offline or before the first
-				// vehicle-detail reply (s is 0) no command goes out and the toggle flips back.
+				// unchecked sends "ON", after 200 ms. When the screen has gone, when offline or
+				// before the first vehicle-detail reply (s is 0) no command goes out and the toggle
+				// flips back.
 				if(TheftControlToggle.isChecked())
 				{
 					new Handler().postDelayed(new Runnable() {
 						@Override
 						public void run() {
 
-							if(VTSUtils.isOnline(getActivity()) && s>=1)
+							if(isAdded() && VTSUtils.isOnline(getActivity()) && s>=1)
 								updateTheftControl("OFF");
 							else
 								TheftControlToggle.setChecked(false);
@@ -232,7 +233,7 @@ View.OnClickListener, AsyncRequest.OnAsyncRequestComplete{
 						@Override
 						public void run() {
 
-							if(VTSUtils.isOnline(getActivity()) && s>=1)
+							if(isAdded() && VTSUtils.isOnline(getActivity()) && s>=1)
 								updateTheftControl("ON");
 							else
 								TheftControlToggle.setChecked(true);

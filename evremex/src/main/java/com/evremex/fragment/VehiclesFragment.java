@@ -36,9 +36,6 @@ public class VehiclesFragment extends Fragment implements AsyncRequest.OnAsyncRe
                              Bundle savedInstanceState) {
         v = inflater.inflate(R.layout.fragment_vehicle_list, container, false);
         CustomerID = VTSUtils.getPreference(getActivity()).getString("CustomerID", "");
-        // A new view, as on a return from the back stack, drops the vehicles loaded for the last
-        // one, so initialise fetches them again for the new list.
-        VehicleList.clear();
         return v;
     }
 
@@ -50,10 +47,10 @@ public class VehiclesFragment extends Fragment implements AsyncRequest.OnAsyncRe
 
     private void initialise() {
         if (VTSUtils.getPreference(getActivity()).contains("CustomerID") && VTSUtils.isOnline(getActivity())) {
-            // asyncResponse appends, so the request runs only while the list is empty.
-            if (VehicleList.size() == 0) {
-                getVehicles();
-            }
+            // The list outlives a rebuilt view, as on a return from the back stack, and
+            // asyncResponse appends, so it is emptied and the new list filled again.
+            VehicleList.clear();
+            getVehicles();
         }
         lv_Vehicles = (ListView) v.findViewById(R.id.lv_vehicles);
         lv_Vehicles.setOnItemClickListener(new AdapterView.OnItemClickListener() {
