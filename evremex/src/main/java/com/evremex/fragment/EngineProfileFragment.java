@@ -172,7 +172,8 @@ public class EngineProfileFragment extends Fragment implements
                     } else {
 
                         // With no profile for the chosen vehicle, the fields are blanked so the
-                        // previous vehicle's readings do not remain on screen.
+                        // previous vehicle's readings do not remain on screen, and open for input
+                        // again.
                         etOdoMeterReading.setText("");
                         etEngineService.setText("");
                         etDiffOil.setText("");
@@ -181,6 +182,14 @@ public class EngineProfileFragment extends Fragment implements
                         etHubGreasing.setText("");
                         etAcFilter.setText("");
                         etDeiselFilter.setText("");
+                        etOdoMeterReading.setEnabled(true);
+                        etEngineService.setEnabled(true);
+                        etDiffOil.setEnabled(true);
+                        etAirFilter.setEnabled(true);
+                        etGearOil.setEnabled(true);
+                        etHubGreasing.setEnabled(true);
+                        etAcFilter.setEnabled(true);
+                        etDeiselFilter.setEnabled(true);
 
                         VTSUtils.ShowToast("No Record Found !", getActivity());
                     }

@@ -249,6 +249,9 @@ public class SettingsJobsTest extends JobTest {
         assertEquals("88740|90000|85000|89000|87000|90000|88000|89500", texts(screen, R.id.ll_total_fuel_consumption,
                 R.id.txt_total_fuel_consumption_value, R.id.ll_speed_limit, R.id.et_speed_limit, R.id.btn_speed_submit,
                 R.id.img_profile, R.id.et_profile_name, R.id.et_profile_mobile_no));
+        // a vehicle without a profile: blank fields, open for input again
+        choose(screen, "TN22CQ0404", R.id.ll_total_fuel_consumption, "");
+        assertTrue(screen.findViewById(R.id.ll_total_fuel_consumption).isEnabled());
         choose(rebuilt(), "TN07AK5151", R.id.ll_total_fuel_consumption, "41200");
     }
 }
