@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
@@ -199,10 +200,16 @@ public class SettingsJobsTest extends JobTest {
         ShadowToast.reset();
         screen.findViewById(R.id.ll_moving).performClick();
         assertEquals("Password and Confirm password doesn't match !", ShadowToast.getTextOfLatestToast());
-        type(screen, R.id.ll_top_menu, "secret9");
+        type(screen, R.id.fragment_customer_home, "secret%209");
+        type(screen, R.id.ll_top_menu, "secret%209");
         screen.findViewById(R.id.ll_moving).performClick();
         awaitToast("PASSWORD UPDATE SUEEESSFULLY.");
-        assertEquals("secret9", VTSUtils.getPreference(dash).getString("password", ""));
+        assertEquals("secret%209", VTSUtils.getPreference(dash).getString("password", ""));
+        // the server holds the password as typed
+        String signIn = Global.Customer_Login + "username=demo2&password=" + URLEncoder.encode("secret%209", "UTF-8");
+        try (Scanner reply = new Scanner(new URL(signIn).openStream(), "UTF-8").useDelimiter("\\A")) {
+            assertTrue(reply.next().contains("\"true\""));
+        }
         // the app, started again, signs in with the stored password, which the server now takes
         awaitStarted(Robolectric.buildActivity(LoginActivity.class).setup().get());
     }
