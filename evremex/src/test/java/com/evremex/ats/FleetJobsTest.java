@@ -3,7 +3,6 @@ package com.evremex.ats;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.content.Context;
-import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ImageView;
@@ -173,7 +172,7 @@ public class FleetJobsTest extends JobTest {
         ToggleButton engineAgain = (ToggleButton) again.findViewById(R.id.media_route_list);
         assertTrue(engineAgain.isChecked());
         // Offline the command can't go out: the control flips back
-        shadowOf((ConnectivityManager) dash.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        offline(dash);
         switchEngine(engineAgain);
         assertTrue(engineAgain.isChecked());
     }

@@ -1,8 +1,6 @@
 package com.evremex.ats;
 
 import android.app.Dialog;
-import android.content.Context;
-import android.net.ConnectivityManager;
 import android.os.AsyncTask;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -150,7 +148,7 @@ public class ReportJobsTest extends JobTest {
         dash = app.get();
         assertEquals(4, reportsShown().getCount());
 
-        shadowOf((ConnectivityManager) dash.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        offline(dash);
         tapDrawerItem(dash, R.id.nav_drawer, 1);
         shown(dash, R.id.txt_moving).getView().findViewById(R.id.et_new_pwd).performClick();
         assertEquals("Select a Vehicle !", ShadowToast.getTextOfLatestToast());

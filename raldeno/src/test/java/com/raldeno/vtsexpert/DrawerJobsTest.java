@@ -109,13 +109,13 @@ public class DrawerJobsTest extends JobTest {
     }
 
     @Test
-    public void bugReportAfterBackAndOffline() throws Exception {
+    public void bugReportAgainAndOffline() throws Exception {
         CustomerDashboard home = open(6);
         bugReport(home);
         tapDrawerItem(home, R.id.fragment_customer_navigation_drawer, 3);
         home.onBackPressed();
         bugReport(home);
-        goOffline();
+        offline(home);
         tapDrawerItem(home, R.id.fragment_customer_navigation_drawer, 6);
         shown(home, R.id.fragment_customer_home).getView().findViewById(R.id.btn_report_submit).performClick();
         assertEquals("Select a Report !", ShadowToast.getTextOfLatestToast());

@@ -1,10 +1,8 @@
 package com.raldeno.vtsexpert;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
@@ -188,7 +186,7 @@ public class FleetJobsTest extends JobTest {
         assertTrue(control.isChecked());
 
         // offline no command goes, so the switch flips back
-        shadowOf((ConnectivityManager) dashboard.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        offline(dashboard);
         control.performClick();
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
         assertTrue(control.isChecked());

@@ -175,10 +175,9 @@ public abstract class JobTest {
         return activity.getSupportFragmentManager().findFragmentById(containerId);
     }
 
-    /** The phone loses its connection. */
-    protected static void goOffline() {
-        shadowOf((android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+    /** The phone loses its connection: the screens' isOnline checks fail from now on. */
+    protected static void offline(Context context) {
+        shadowOf((android.net.ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
     }
 
     /** Holds the app's requests until release, so what the user does meanwhile comes before any reply. */

@@ -125,9 +125,9 @@ public class SettingsJobsTest extends JobTest {
     }
 
     @Test
-    public void offlineAsksForAVehicle() throws Exception {
+    public void offlineSubmitAsksForVehicle() throws Exception {
         CustomerDashboard dash = settings();
-        goOffline();
+        offline(dash);
         View screen = open(dash, R.id.btn_over_speed);
         type(screen, R.id.et_speed_limit, "85");
         screen.findViewById(R.id.btn_speed_submit).performClick();
