@@ -210,8 +210,8 @@ public class MonthlyFragment extends Fragment implements
 			System.err.println(response);
 			try {
 				// The response must be a top-level array of objects with "mdate", "totaldistance"
-				// and "maxspeed". A missing key stops parsing at that item; neither the rows
-				// already added nor the totals are shown.
+				// and "maxspeed". A missing key stops parsing at that item; rows already added
+				// stay, but the totals are not shown.
 				JSONArray jsonArray = new JSONArray(response);
 				// Only this reply's rows are shown, also when Generate was pressed twice.
 				MonthlyReportList.clear();
