@@ -93,7 +93,7 @@ public class CustomerReportFragment extends Fragment implements AsyncRequest.OnA
         System.out.println("URl::::" + url);
 
         AsyncRequest getVehicleTask = new AsyncRequest(getActivity(), this);
-        getVehicleTask.execute(new String[]{url});
+        getVehicleTask.execute(url);
     }
 
     /**

@@ -84,7 +84,7 @@ public class DailyReportFragment extends Fragment implements View.OnClickListene
         System.out.println("URl::::" + url);
 
         AsyncRequest getDailyReportTask = new AsyncRequest(getActivity(), this);
-        getDailyReportTask.execute(new String[]{url});
+        getDailyReportTask.execute(url);
     }
 
 
