@@ -103,7 +103,7 @@ public class CustomerReportFragment extends Fragment implements AsyncRequest.OnA
         // Passes only when both spinners have moved off their placeholder entries. The placeholder
         // strings must match those added in getVehicleNos and prepareReportsTypeSpinner exactly.
         // The vehicle spinner has no selection while no vehicle list has arrived.
-        boolean z = false;
+        boolean result = false;
 
         if (spVehicleNumber.getSelectedItem() == null || spVehicleNumber.getSelectedItem().equals("Choose vehicle")) {
 
@@ -112,10 +112,10 @@ public class CustomerReportFragment extends Fragment implements AsyncRequest.OnA
             VTSUtils.ShowToast("Select Report Type !", getActivity());
         } else {
 
-            z = true;
+            result = true;
         }
 
-        return z;
+        return result;
     }
 
 

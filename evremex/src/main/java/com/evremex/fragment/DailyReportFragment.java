@@ -189,14 +189,14 @@ public class DailyReportFragment extends Fragment implements View.OnClickListene
      */
     private boolean CheckDateSelection() {
 
-        boolean z = true;
+        boolean result = true;
         // Only emptiness is checked; the format is guaranteed because the text is set only by
         // getDate.
         if (TextUtils.isEmpty(txtDate.getText().toString())) {
             VTSUtils.ShowToast("Please select from date !", getActivity());
-            z = false;
+            result = false;
         }
-        return z;
+        return result;
     }
 
 
