@@ -126,8 +126,7 @@ public class MobileRegistrationFragment extends Fragment implements View.OnClick
 					// carry all six keys or getString throws.
 					if (obj.has("Msg")) {
 						String Msg = obj.getString("Msg");
-						// 0 is Toast.LENGTH_SHORT.
-						Toast.makeText(getActivity(), Msg, 0).show();
+						Toast.makeText(getActivity(), Msg, Toast.LENGTH_SHORT).show();
 					} else {
 						String ID = obj.getString("ID");
 						String CustomerID = obj.getString("CustomerID");
