@@ -100,13 +100,13 @@ public class MobileNumberListAdapter extends ArrayAdapter<MobileRegistration>  i
      * Appends "id=" and the item's ID to the base URL, which must already end where a query
      * parameter can follow.
      */
-    public void deleteMobileNo(String mobile) {
-        final String urlString = Global.Customer_Delete_Mobileno + "id=" + mobile;
+    public void deleteMobileNo(String id) {
+        final String urlString = Global.Customer_Delete_Mobileno + "id=" + id;
         System.out.println("URl::::" + urlString);
         // The context given to the constructor must be an Activity, or this cast throws
         // ClassCastException.
-        AsyncRequest getMobileNoTask = new AsyncRequest((Activity) context, this);
-        getMobileNoTask.execute(urlString);
+        AsyncRequest deleteMobileNoTask = new AsyncRequest((Activity) context, this);
+        deleteMobileNoTask.execute(urlString);
     }
 
 

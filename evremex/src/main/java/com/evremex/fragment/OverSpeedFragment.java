@@ -135,8 +135,8 @@ public class OverSpeedFragment extends Fragment implements View.OnClickListener,
         String url= Global.Customer_OverSpeed_Update+"DeviceID="+DeviceID+"&OverSpeed="+etSpeed.getText().toString();
         System.out.println("URl::::" + url);
 
-        AsyncRequest getVehicleTask=new AsyncRequest(getActivity(),this);
-        getVehicleTask.execute(url);
+        AsyncRequest updateSpeedLimitTask=new AsyncRequest(getActivity(),this);
+        updateSpeedLimitTask.execute(url);
     }
     public  void  getOverSpeed(){
         String url= Global.Customer_Current_OverSpeed+"customerid="+CustomerID;

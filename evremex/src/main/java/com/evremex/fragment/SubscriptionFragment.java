@@ -61,8 +61,8 @@ public class SubscriptionFragment extends Fragment implements View.OnClickListen
 	private void getSubscription() {
 		String url=Global.Customer_Subscription+"CustomerID="+CustomerID;
 		System.out.println("URl::::"+url);
-		AsyncRequest getFuelReportTask = new AsyncRequest(getActivity(), this);
-		getFuelReportTask.execute(url);
+		AsyncRequest getSubscriptionTask = new AsyncRequest(getActivity(), this);
+		getSubscriptionTask.execute(url);
 	}
 
 

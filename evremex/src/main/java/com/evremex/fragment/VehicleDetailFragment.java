@@ -176,8 +176,8 @@ View.OnClickListener, AsyncRequest.OnAsyncRequestComplete{
 	public void getVehicleDetail()
 	{
 		String url=Global.Customer_Vehicle_Detail+"deviceid="+DeviceID;
-		AsyncRequest loginTask=new AsyncRequest(getActivity(), this);
-		loginTask.execute(url);
+		AsyncRequest vehicleDetailTask=new AsyncRequest(getActivity(), this);
+		vehicleDetailTask.execute(url);
 	}
 
 	private boolean isGooglePlayServicesAvailable() {
