@@ -31,7 +31,7 @@ public class AcReportListAdapter extends ArrayAdapter<AcReport> {
     public View getView(int position, View convertView, ViewGroup parent) {
 
         // This holder is thrown away when a recycled row supplies its own through the tag.
-        SubscriptionHolder holder = new SubscriptionHolder();
+        AcReportHolder holder = new AcReportHolder();
 
         // Child views are looked up only for newly inflated rows. Recycled rows reuse the lookups
         // cached in the tag.
@@ -47,7 +47,7 @@ public class AcReportListAdapter extends ArrayAdapter<AcReport> {
                     .findViewById(R.id.txt_consumption_hour_value);
             convertView.setTag(holder);
         } else {
-            holder = (SubscriptionHolder) convertView.getTag();
+            holder = (AcReportHolder) convertView.getTag();
         }
 
         final AcReport obj = getItem(position);
@@ -61,7 +61,7 @@ public class AcReportListAdapter extends ArrayAdapter<AcReport> {
         return convertView;
     }
 
-    private static class SubscriptionHolder {
+    private static class AcReportHolder {
         TextView txtStart, txtStop, txtHours;
 
     }

@@ -31,7 +31,7 @@ public class FuelReportListAdapter extends ArrayAdapter<FuelReport> {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        SubscriptionHolder holder = new SubscriptionHolder();
+        FuelReportHolder holder = new FuelReportHolder();
 
         if (convertView == null) {
             LayoutInflater inflater = LayoutInflater.from(getContext());
@@ -57,7 +57,7 @@ public class FuelReportListAdapter extends ArrayAdapter<FuelReport> {
 
             convertView.setTag(holder);
         } else {
-            holder = (SubscriptionHolder) convertView.getTag();
+            holder = (FuelReportHolder) convertView.getTag();
         }
 
         final FuelReport obj = getItem(position);
@@ -88,7 +88,7 @@ public class FuelReportListAdapter extends ArrayAdapter<FuelReport> {
         return convertView;
     }
 
-    private static class SubscriptionHolder {
+    private static class FuelReportHolder {
         TextView txtStopTime, txtStartTime, txtStartFuel, txtStopFuel, txtFuelConsumption, txtDistance;
     }
 }

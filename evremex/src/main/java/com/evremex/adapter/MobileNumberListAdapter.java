@@ -44,7 +44,7 @@ public class MobileNumberListAdapter extends ArrayAdapter<MobileRegistration>  i
     public View getView(int  position, View convertView, ViewGroup parent) {
 
 
-        VehicleHolder holder = new VehicleHolder();
+        MobileNoHolder holder = new MobileNoHolder();
 
         if (convertView == null) {
             LayoutInflater inflater = LayoutInflater.from(getContext());
@@ -60,7 +60,7 @@ public class MobileNumberListAdapter extends ArrayAdapter<MobileRegistration>  i
             holder.btnDelete.setTag(position);
 
         } else {
-            holder = (VehicleHolder) convertView.getTag();
+            holder = (MobileNoHolder) convertView.getTag();
         }
 
         obj = getItem(position);
@@ -91,7 +91,7 @@ public class MobileNumberListAdapter extends ArrayAdapter<MobileRegistration>  i
         return convertView;
     }
 
-    private static class VehicleHolder {
+    private static class MobileNoHolder {
         TextView txtMobileNo, txtImei;
         Button btnDelete;
 
