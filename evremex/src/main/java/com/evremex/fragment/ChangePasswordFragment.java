@@ -24,7 +24,7 @@ public class ChangePasswordFragment extends Fragment implements View.OnClickList
 
     View v;
     Button btnSubmit;
-    EditText etOldPassword, etNewPassword;
+    EditText etNewPassword, etConfirmPassword;
     String CustomerID ;
 
     @Override
@@ -50,8 +50,8 @@ public class ChangePasswordFragment extends Fragment implements View.OnClickList
 
     private void initialise() {
 
-        etOldPassword = (EditText)v.findViewById(R.id.fragment_customer_home);
-        etNewPassword = (EditText)v.findViewById(R.id.ll_top_menu);
+        etNewPassword = (EditText)v.findViewById(R.id.fragment_customer_home);
+        etConfirmPassword = (EditText)v.findViewById(R.id.ll_top_menu);
         btnSubmit = (Button)v.findViewById(R.id.ll_moving);
 
         btnSubmit.setOnClickListener(this);
@@ -61,29 +61,29 @@ public class ChangePasswordFragment extends Fragment implements View.OnClickList
 
         String url = Global.Customer_Change_Pwd + "CustomerID=" + CustomerID + "&" +
                 "OldPassword=" +Uri.encode(VTSUtils.getPreference(getActivity()).getString("password",""))  + "&" +
-                 "NewPassword=" +Uri.encode(etNewPassword.getText().toString().trim()) ;
+                 "NewPassword=" +Uri.encode(etConfirmPassword.getText().toString().trim()) ;
         System.out.println("URl::::"+Global.Customer_Change_Pwd);
         AsyncRequest changePasswordTask = new AsyncRequest(getActivity(), this);
         changePasswordTask.execute(url);
     }
 
     // The first field holds the new password, the second its confirmation.
-    private boolean CheckMobileNoInfo() {
+    private boolean CheckPasswordInfo() {
         boolean valid = false;
 
-        if(TextUtils.isEmpty(etOldPassword.getText().toString()))
-        {
-            etOldPassword.requestFocus();
-            VTSUtils.ShowToast("Please enter New !", getActivity());
-        }
-        else if(TextUtils.isEmpty(etNewPassword.getText().toString()))
+        if(TextUtils.isEmpty(etNewPassword.getText().toString()))
         {
             etNewPassword.requestFocus();
+            VTSUtils.ShowToast("Please enter New !", getActivity());
+        }
+        else if(TextUtils.isEmpty(etConfirmPassword.getText().toString()))
+        {
+            etConfirmPassword.requestFocus();
             VTSUtils.ShowToast("Please confirm password !", getActivity());
         }
-        else if(!etOldPassword.getText().toString().trim().equals(etNewPassword.getText().toString().trim()))
+        else if(!etNewPassword.getText().toString().trim().equals(etConfirmPassword.getText().toString().trim()))
         {
-            etOldPassword.requestFocus();
+            etNewPassword.requestFocus();
             VTSUtils.ShowToast("Password and Confirm password doesn't match !", getActivity());
         }
         else
@@ -95,8 +95,8 @@ public class ChangePasswordFragment extends Fragment implements View.OnClickList
     }
 
     private void FlushText() {
-        etOldPassword.setText("");
         etNewPassword.setText("");
+        etConfirmPassword.setText("");
     }
 
     @Override
@@ -111,7 +111,7 @@ public class ChangePasswordFragment extends Fragment implements View.OnClickList
                     if (obj.has("Msg")) {
                         String Msg = obj.getString("Msg");
                         if(Msg.equalsIgnoreCase("PASSWORD UPDATE SUEEESSFULLY.")) {
-                            VTSUtils.getPreference(getActivity()).edit().putString("password", etNewPassword.getText().toString().trim()).apply();
+                            VTSUtils.getPreference(getActivity()).edit().putString("password", etConfirmPassword.getText().toString().trim()).apply();
                         }
                         Toast.makeText(getActivity(), Msg, Toast.LENGTH_SHORT).show();
                         FlushText();
@@ -129,7 +129,7 @@ public class ChangePasswordFragment extends Fragment implements View.OnClickList
 
         if(v == btnSubmit)
         {
-            if(CheckMobileNoInfo())
+            if(CheckPasswordInfo())
             {
                 if(VTSUtils.isOnline(getActivity())) {
                     updatePassword();
