@@ -68,7 +68,7 @@ View.OnClickListener, AsyncRequest.OnAsyncRequestComplete{
 	 * Counts vehicle-detail replies handled since the view was created. Commands are sent only
 	 * once it is at least 1.
 	 */
-	int s=0;
+	int detailReplies=0;
 	ToggleButton TheftControlToggle;
 	/**
 	 * Refresh interval in milliseconds. TIMER_INTERVAL_API19 is used on API 19 and below.
@@ -92,8 +92,8 @@ View.OnClickListener, AsyncRequest.OnAsyncRequestComplete{
 		if (isGooglePlayServicesAvailable()) {
 			setupMap();
 		}
-		// Reset with every new view, so the s>=1 check counts replies for this view only.
-		s=0;
+		// Reset with every new view, so the detailReplies>=1 check counts replies for this view only.
+		detailReplies=0;
 		initialise();
 		return v;
 	}
@@ -212,7 +212,7 @@ View.OnClickListener, AsyncRequest.OnAsyncRequestComplete{
 				dialog.dismiss();
 				// The toggle has already flipped when the dialog shows. Checked sends "OFF" and
 				// unchecked sends "ON", after 200 ms. When the screen has gone, when offline or
-				// before the first vehicle-detail reply (s is 0) no command goes out and the toggle
+				// before the first vehicle-detail reply (detailReplies is 0) no command goes out and the toggle
 				// flips back.
 				if(TheftControlToggle.isChecked())
 				{
@@ -220,7 +220,7 @@ View.OnClickListener, AsyncRequest.OnAsyncRequestComplete{
 						@Override
 						public void run() {
 
-							if(isAdded() && VTSUtils.isOnline(getActivity()) && s>=1)
+							if(isAdded() && VTSUtils.isOnline(getActivity()) && detailReplies>=1)
 								updateTheftControl("OFF");
 							else
 								TheftControlToggle.setChecked(false);
@@ -233,7 +233,7 @@ View.OnClickListener, AsyncRequest.OnAsyncRequestComplete{
 						@Override
 						public void run() {
 
-							if(isAdded() && VTSUtils.isOnline(getActivity()) && s>=1)
+							if(isAdded() && VTSUtils.isOnline(getActivity()) && detailReplies>=1)
 								updateTheftControl("ON");
 							else
 								TheftControlToggle.setChecked(true);
@@ -418,7 +418,7 @@ View.OnClickListener, AsyncRequest.OnAsyncRequestComplete{
 					}
 					// Incremented only for vehicle-detail replies, not for driver or command
 					// replies.
-					s++;
+					detailReplies++;
 				}
 			} } catch (JSONException | NumberFormatException e) {
 				System.err.println(e.getMessage());
