@@ -54,7 +54,7 @@ public class AcReportFragment extends Fragment implements View.OnClickListener, 
     ListView lvACReport;
     TextView txtTotalConsumtion;
 
-    private String VehicleNo;
+    private String VehicleID;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -105,7 +105,7 @@ public class AcReportFragment extends Fragment implements View.OnClickListener, 
 
         // Only the first date field is sent. etDate2 can be filled but is never part of the
         // request.
-        String url = Global.Customer_AC_Report + "DeviceID=" + VehicleNo
+        String url = Global.Customer_AC_Report + "DeviceID=" + VehicleID
                 + "&date="+ etDate.getText().toString();
         System.out.println("URl::::" + url);
         AsyncRequest getAcReportTask = new AsyncRequest(getActivity(), this);
@@ -115,7 +115,7 @@ public class AcReportFragment extends Fragment implements View.OnClickListener, 
     private void initialise() {
         // The fragment must be created with an arguments bundle. Without one, getArguments()
         // returns null and this call throws.
-        VehicleNo = getArguments().getString("VehicleID");
+        VehicleID = getArguments().getString("VehicleID");
 
         lvACReport = (ListView) v.findViewById(R.id.txt_total_consumption_value);
         etDate = (TextView) v.findViewById(R.id.btn_generate_ac_report);

@@ -44,7 +44,7 @@ public class DailyReportFragment extends Fragment implements View.OnClickListene
     TextView txtMaxSpeed;
     TextView txtTotalTime;
     ListView lvDailyReport;
-    private String VehicleNo;
+    private String VehicleID;
     ArrayList<DailyReport> DailyReportList = new ArrayList<>();
     DailyReportListAdapter adp;
 
@@ -78,9 +78,9 @@ public class DailyReportFragment extends Fragment implements View.OnClickListene
      * Load Daily Report
      */
     private void getDailyReport() {
-        // VehicleNo holds the device id from the "VehicleID" argument. The date is the picker's
+        // VehicleID holds the device id from the "VehicleID" argument. The date is the picker's
         // yyyy/MM/dd text.
-        String url = Global.Customer_Daily_Report + "deviceid=" + VehicleNo + "&" + "Date=" + txtDate.getText().toString();
+        String url = Global.Customer_Daily_Report + "deviceid=" + VehicleID + "&" + "Date=" + txtDate.getText().toString();
         System.out.println("URl::::" + url);
 
         AsyncRequest getDailyReportTask = new AsyncRequest(getActivity(), this);
@@ -90,7 +90,7 @@ public class DailyReportFragment extends Fragment implements View.OnClickListene
 
     private void initialise() {
         // The arguments must be set; CustomerReportFragment always supplies "VehicleID".
-        VehicleNo = getArguments().getString("VehicleID");
+        VehicleID = getArguments().getString("VehicleID");
         // Binding Objects
         lvDailyReport = (ListView) v.findViewById(R.id.ll_total_distance);
         txtTotalDistance = (TextView) v.findViewById(R.id.ll_total_fuel);

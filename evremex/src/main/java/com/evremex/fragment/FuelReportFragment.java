@@ -36,7 +36,7 @@ import org.json.JSONObject;
 public class FuelReportFragment extends Fragment implements
         AsyncRequest.OnAsyncRequestComplete, View.OnClickListener {
 
-    private String VehicleNo;
+    private String VehicleID;
 
     ListView lvFuelReport;
     TextView txtTotalDistance, txtTotalFuel, txtTotalTime;
@@ -114,7 +114,7 @@ public class FuelReportFragment extends Fragment implements
 
     private void getFuelReport() {
 
-        String url = Global.Customer_Fuel_Report + "deviceid=" + VehicleNo
+        String url = Global.Customer_Fuel_Report + "deviceid=" + VehicleID
                 + "&Date=" + etDate.getText().toString();
 
         System.out.println("URl::::" + url);
@@ -128,7 +128,7 @@ public class FuelReportFragment extends Fragment implements
 
         // The fragment must be created with arguments holding "VehicleID". That value is sent as
         // the deviceid parameter.
-        VehicleNo = getArguments().getString("VehicleID");
+        VehicleID = getArguments().getString("VehicleID");
 
         lvFuelReport = (ListView) v.findViewById(R.id.sv_setting);
         etDate = (TextView) v.findViewById(R.id.btn_generate_ac_report);

@@ -54,7 +54,7 @@ public class IdleReportFragment extends Fragment implements AsyncRequest.OnAsync
 	LatLng preLatLng = null;
 	Polyline line = null;
 	LatLng currLatLng = null;
-	private String VehicleNo;
+	private String VehicleID;
 	ArrayList<IdleReport> IdleReportList = new ArrayList<IdleReport>();
 
 	@Override
@@ -112,7 +112,7 @@ public class IdleReportFragment extends Fragment implements AsyncRequest.OnAsync
 	private void initialise() {
 		// Requires a "VehicleID" argument. Without arguments getArguments() returns null and this
 		// line throws.
-		VehicleNo = getArguments().getString("VehicleID");
+		VehicleID = getArguments().getString("VehicleID");
 		llDatePicker = (LinearLayout) v.findViewById(R.id.txt_date_to);
 		llDatePicker.setOnClickListener(this);
 		txtDate = (TextView) v.findViewById(R.id.btn_generate_ac_report);
@@ -121,7 +121,7 @@ public class IdleReportFragment extends Fragment implements AsyncRequest.OnAsync
 	}
 
 	private void getMapReport() {
-		String url = Global.Customer_Map_Report + "deviceid=" + VehicleNo + "&DateFrom1=" + txtDate.getText().toString();
+		String url = Global.Customer_Map_Report + "deviceid=" + VehicleID + "&DateFrom1=" + txtDate.getText().toString();
 		System.out.println("URl::::" + url);
 		AsyncRequest getMapReportTask = new AsyncRequest(getActivity(), IdleReportFragment.this);
 		getMapReportTask.execute(url);
@@ -149,7 +149,7 @@ public class IdleReportFragment extends Fragment implements AsyncRequest.OnAsync
 
 	private void getIdleReport() {
 		// The date is sent exactly as txtDate shows it, in the yyyy/MM/dd form written by getDate.
-		String url = Global.Customer_Map_Report + "deviceid=" + VehicleNo + "&DateFrom1=" + txtDate.getText().toString();
+		String url = Global.Customer_Map_Report + "deviceid=" + VehicleID + "&DateFrom1=" + txtDate.getText().toString();
 		System.out.println("URl::::" + url);
 		AsyncRequest getIdleReportTask = new AsyncRequest(getActivity(), this);
 		getIdleReportTask.execute(url);

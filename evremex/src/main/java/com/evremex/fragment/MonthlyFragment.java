@@ -44,7 +44,7 @@ public class MonthlyFragment extends Fragment implements View.OnClickListener, A
 	Button btnGenerate;
 	ArrayList<String> MonthlyReportType;
 	MonthlyReportListAdapter adp;
-	private String VehicleNo;
+	private String VehicleID;
 	Spinner spReportType;
 
 	ArrayList<MonthlyReport> MonthlyReportList = new ArrayList<MonthlyReport>();
@@ -62,7 +62,7 @@ public class MonthlyFragment extends Fragment implements View.OnClickListener, A
 	}
 
 	private void initialise() {
-		VehicleNo = getArguments().getString("VehicleID");
+		VehicleID = getArguments().getString("VehicleID");
 		llDatePicker = (LinearLayout) v.findViewById(R.id.txt_date_to);
 		llDatePicker.setOnClickListener(this);
 		llDatePicker2 = (LinearLayout) v.findViewById(R.id.lv_ac_report);
@@ -81,7 +81,7 @@ public class MonthlyFragment extends Fragment implements View.OnClickListener, A
 	}
 
 	private void getMonthlyReport() {
-		String url = Global.Customer_Monthly_Report + "DeviceID=" + VehicleNo + "&Month=" + getReportType();
+		String url = Global.Customer_Monthly_Report + "DeviceID=" + VehicleID + "&Month=" + getReportType();
 		System.out.println("URl::::" + url);
 		AsyncRequest getMonthlyReportTask = new AsyncRequest(getActivity(), MonthlyFragment.this);
 		getMonthlyReportTask.execute(url);

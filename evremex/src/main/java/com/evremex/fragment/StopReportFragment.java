@@ -18,7 +18,7 @@ import com.google.android.gms.maps.SupportMapFragment;
  * SupportMapFragment looked up by id.
  */
 public class StopReportFragment extends Fragment {
-	private String VehicleNo;
+	private String VehicleID;
 	GoogleMap mGoogleMap;
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -57,7 +57,7 @@ public class StopReportFragment extends Fragment {
 
 	private void initialise() {
 		// Throws if the fragment was created without arguments.
-		VehicleNo = getArguments().getString("VehicleID");
+		VehicleID = getArguments().getString("VehicleID");
 		
 
 	};
