@@ -42,7 +42,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6: the fleet map, the vehicle list, a vehicle's detail, engine on/off and the refresh alarms. */
+/** The fleet map, the vehicle list, a vehicle's detail, engine on/off and the refresh alarms. */
 public class FleetJobsTest extends JobTest {
     // The pins' colours: moving, idle, stopped, unreachable.
     private static final int MOVING = 0xff2e7d32, IDLE = 0xffef6c00, STOPPED = 0xffc62828, UNREACHABLE = 0xff616161;

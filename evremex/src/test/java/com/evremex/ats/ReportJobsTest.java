@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7: the report jobs, from drawer "Reports" (demo2's DEV2001 drives trips, AC and route today and yesterday). */
+/** The report jobs, from drawer "Reports" (demo2's DEV2001 drives trips, AC and route today and yesterday). */
 public class ReportJobsTest extends JobTest {
     private static final int DAILY = 1, MONTHLY = 2, FUEL = 3, AC = 4, REPLAY = 5, IDLE = 6;
     private CustomerDashboard dash;

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9: the screens under the customer drawer's Settings, as demo2 runs them. */
+/** The screens under the customer drawer's Settings, as demo2 runs them. */
 public class SettingsJobsTest extends JobTest {
     private CustomerDashboard dash;
 

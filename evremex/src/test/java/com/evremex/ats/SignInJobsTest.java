@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 5: sign-in, remember me, forgot password, the dashboard, sign out and the driver side. */
+/** Sign-in, remember me, forgot password, the dashboard, sign out and the driver side. */
 public class SignInJobsTest extends JobTest {
 
     @Test
