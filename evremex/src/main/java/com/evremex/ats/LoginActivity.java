@@ -77,7 +77,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     }
 
     public void performLogin(String username,String password) {
-        if(android.os.Build.VERSION.SDK_INT>=23){
+        if(android.os.Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.M){
             if (checkSelfPermission(android.Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{android.Manifest.permission.READ_PHONE_STATE,}, Read_Phone_State_RequestCode);
             } else {

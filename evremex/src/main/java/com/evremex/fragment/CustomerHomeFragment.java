@@ -595,7 +595,7 @@ public class CustomerHomeFragment extends Fragment implements AsyncRequest.OnAsy
             // On API 19 and below the interval is 70000 ms, i.e. 70 s. Above that it is 1200 ms.
             // Both are inexact repeating alarms with the first trigger at the current time, and
             // RTC_WAKEUP wakes the device.
-            if (Build.VERSION.SDK_INT <= 19) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
 
                 manager.setInexactRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(),
                         TIMER_INTERVAL_API19, pendingIntent);

@@ -475,7 +475,7 @@ View.OnClickListener, AsyncRequest.OnAsyncRequestComplete{
 					.getSystemService(Context.ALARM_SERVICE);
 			// API 19 and below get an inexact repeating alarm with the longer interval. Newer
 			// versions use setRepeating with TIMER_INTERVAL. The first firing is due immediately.
-			if (Build.VERSION.SDK_INT <= 19) {
+			if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
 				 manager.setInexactRepeating(AlarmManager.RTC_WAKEUP,System.currentTimeMillis(), TIMER_INTERVAL_API19,pendingIntentVehicleDetail);
 				 System.err.println("Alart Set vehicle detail::::"+System.currentTimeMillis());
 			} else {
