@@ -83,8 +83,8 @@ public class MobileNumberListAdapter extends ArrayAdapter<MobileRegistration>  i
                 // Removes the first equal element from the list passed in, which is also the list
                 // the ArrayAdapter displays.
                 MobileNoList.remove(getItem(position));
-                MobileNumberListAdapter.this.notifyDataSetChanged();
-                MobileNumberListAdapter.this.notifyDataSetInvalidated();
+                notifyDataSetChanged();
+                notifyDataSetInvalidated();
 
             }
         });
