@@ -2,8 +2,8 @@ package com.evremex.utility;
 
 /**
  * Addresses of the server calls. Each is BASE plus the call's name and "?", ready for its
- * parameters; BASE comes from the system property vts.server and defaults to the stand-in server
- * on this machine.
+ * parameters; BASE comes from the system property vts.server and defaults to a server on this
+ * machine.
  */
 public class Global {
     public static String BASE = System.getProperty("vts.server", "http://localhost:8765/");
