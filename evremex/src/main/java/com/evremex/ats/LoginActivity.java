@@ -208,8 +208,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                    VTSUtils.getPreference(loginContext).edit().remove("username").remove("password").remove("isLoggedIn").commit();
                }
                else{
-                    JSONObject obj1=jsonArray.getJSONObject(0);
-                    if(obj1.has("status"))
+                    JSONObject obj=jsonArray.getJSONObject(0);
+                    if(obj.has("status"))
                     {
                         for (int i = 0; i < jsonArray.length(); i++) {
                             status = jsonArray.getJSONObject(i).getString("status");
@@ -230,7 +230,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     }
                     else
                     {
-                        String Message=obj1.getString("Column1");
+                        String Message=obj.getString("Column1");
                         if(Message.equalsIgnoreCase("Y"))
                         {
                             startActivity(new Intent(LoginActivity.this, CustomerDashboard.class));
