@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6: the fleet map, the vehicle list, a vehicle's detail and its engine on/off (demo1: DEV1001..4 are M, I, S, U). */
+/** The fleet map, the vehicle list, a vehicle's detail and its engine on/off (demo1: DEV1001..4 are M, I, S, U). */
 public class FleetJobsTest extends JobTest {
 
     private static String text(View root, int id) {

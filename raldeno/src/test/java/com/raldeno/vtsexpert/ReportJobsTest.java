@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7: the reports, from drawer "Reports" of demo2, for vehicle TN09BX2020 (DEV2001). */
+/** The reports, from drawer "Reports" of demo2, for vehicle TN09BX2020 (DEV2001). */
 public class ReportJobsTest extends JobTest {
     /** A day without trips or AC periods for DEV2001, and today, which has two of each. */
     private static final int EMPTY_DAY = 8, TODAY = 0;

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 5: sign-in, remember me, the dashboard, sign out and the driver side. */
+/** Sign-in, remember me, the dashboard, sign out and the driver side. */
 public class SignInJobsTest extends JobTest {
 
     @Test
