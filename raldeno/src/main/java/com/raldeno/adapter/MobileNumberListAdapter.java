@@ -42,7 +42,7 @@ public class MobileNumberListAdapter extends ArrayAdapter<MobileRegistration> im
             holder.txtMobileNo = (TextView) convertView.findViewById(R.id.txt_mobile);
             holder.btnDelete = (Button) convertView.findViewById(R.id.btn_delete);
             convertView.setTag(holder);
-            holder.btnDelete.setTag(Integer.valueOf(position));
+            holder.btnDelete.setTag(position);
         } else {
             holder = (VehicleHolder) convertView.getTag();
         }
@@ -71,7 +71,7 @@ public class MobileNumberListAdapter extends ArrayAdapter<MobileRegistration> im
         System.out.println("URl::::"+url);
         // The context must be an Activity, because it is cast here.
         AsyncRequest getMobileNoTask = new AsyncRequest((Activity) this.context, this);
-        getMobileNoTask.execute(new String[]{url});
+        getMobileNoTask.execute(url);
     }
 
     /**
