@@ -56,10 +56,10 @@ public class MobileNumberListAdapter extends ArrayAdapter<MobileRegistration> im
                 // The request takes the ID before the item is removed, because after removal
                 // getItem(position) would return the next item. The list is the one handed to the
                 // constructor, so the row disappears without waiting for the response.
-                MobileNumberListAdapter.this.deleteMobileNo(MobileNumberListAdapter.this.getItem(position).getID());
-                MobileNumberListAdapter.this.MobileNoList.remove(MobileNumberListAdapter.this.getItem(position));
-                MobileNumberListAdapter.this.notifyDataSetChanged();
-                MobileNumberListAdapter.this.notifyDataSetInvalidated();
+                deleteMobileNo(getItem(position).getID());
+                MobileNoList.remove(getItem(position));
+                notifyDataSetChanged();
+                notifyDataSetInvalidated();
             }
         });
 
