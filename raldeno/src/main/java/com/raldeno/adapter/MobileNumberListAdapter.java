@@ -70,8 +70,8 @@ public class MobileNumberListAdapter extends ArrayAdapter<MobileRegistration> im
         String url = Global.Customer_Delete_Mobileno+"id=" + id;
         System.out.println("URl::::"+url);
         // The context must be an Activity, because it is cast here.
-        AsyncRequest getMobileNoTask = new AsyncRequest((Activity) this.context, this);
-        getMobileNoTask.execute(url);
+        AsyncRequest deleteMobileNoTask = new AsyncRequest((Activity) this.context, this);
+        deleteMobileNoTask.execute(url);
     }
 
     /**

@@ -128,9 +128,9 @@ public class OverSpeedFragment extends Fragment implements View.OnClickListener,
 		String url = Global.Customer_OverSpeed_Update + "DeviceID=" + DeviceID
 				+ "&OverSpeed=" + etSpeed.getText().toString();
 		System.out.println("URl::::" + url);
-		AsyncRequest getVehicleTask = new AsyncRequest(getActivity(),
+		AsyncRequest updateSpeedLimitTask = new AsyncRequest(getActivity(),
 				OverSpeedFragment.this);
-		getVehicleTask.execute(url);
+		updateSpeedLimitTask.execute(url);
 	}
 
 	public void getOverSpeed() {

@@ -63,9 +63,9 @@ public class SubscriptionFragment extends Fragment implements OnClickListener,
 		String url = Global.Customer_Subscription
 				+ "CustomerID="+ CustomerID;
 		System.out.println("URl::::" + url);
-		AsyncRequest getFuelReportTask = new AsyncRequest(
+		AsyncRequest getSubscriptionTask = new AsyncRequest(
 				this.getActivity(), this);
-		getFuelReportTask.execute(url);
+		getSubscriptionTask.execute(url);
 
 	}
 

@@ -130,8 +130,8 @@ public class VehicleDetailFragment extends  Fragment implements View.OnClickList
 
     public void getVehicleDetail(){
         String url=Global.Customer_Vehicle_Detail+"deviceid="+DeviceID;
-        AsyncRequest loginTask= new AsyncRequest(getActivity(),this);
-        loginTask.execute(url);
+        AsyncRequest vehicleDetailTask= new AsyncRequest(getActivity(),this);
+        vehicleDetailTask.execute(url);
     }
 
 
