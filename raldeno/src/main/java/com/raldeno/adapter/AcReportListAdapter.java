@@ -33,7 +33,7 @@ public class AcReportListAdapter  extends ArrayAdapter<AcReport> {
      * call must set all three texts again or a reused row keeps the previous item's values.
      */
     public View getView(final int position, View convertView, ViewGroup parent) {
-        SubscriptionHolder holder = new SubscriptionHolder();
+        AcReportHolder holder = new AcReportHolder();
         if (convertView == null) {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.ac_report_item_view, parent,
                     false);
@@ -42,7 +42,7 @@ public class AcReportListAdapter  extends ArrayAdapter<AcReport> {
             holder.txtHours = (TextView) convertView.findViewById(R.id.txt_consumption_hour_value);
             convertView.setTag(holder);
         } else {
-            holder = (SubscriptionHolder) convertView.getTag();
+            holder = (AcReportHolder) convertView.getTag();
         }
 
         AcReport obj = getItem(position);
@@ -53,7 +53,7 @@ public class AcReportListAdapter  extends ArrayAdapter<AcReport> {
         return convertView;
     }
 
-    private static class SubscriptionHolder {
+    private static class AcReportHolder {
         TextView txtStart;
         TextView txtStop;
         TextView txtHours;

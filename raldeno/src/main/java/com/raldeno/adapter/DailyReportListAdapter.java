@@ -14,13 +14,13 @@ import java.util.List;
 
 public class DailyReportListAdapter extends ArrayAdapter<DailyReport> {
     private Context context;
-    private List<DailyReport> VehicleList;
+    private List<DailyReport> DailyReportList;
 
     public DailyReportListAdapter(Context context, int resource, int textViewResourceId,
                                   List<DailyReport> objects) {
         super(context, resource, textViewResourceId, objects);
         this.context = context;
-        this.VehicleList = objects;
+        this.DailyReportList = objects;
     }
 
     /**

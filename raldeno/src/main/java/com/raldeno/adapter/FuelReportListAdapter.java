@@ -29,7 +29,7 @@ public class FuelReportListAdapter  extends ArrayAdapter<FuelReport> {
      * set on each call.
      */
     public View getView(final int position, View convertView, ViewGroup parent) {
-        SubscriptionHolder holder = new SubscriptionHolder();
+        FuelReportHolder holder = new FuelReportHolder();
         if (convertView == null) {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.fuel_report_item_view, parent,
                     false);
@@ -41,7 +41,7 @@ public class FuelReportListAdapter  extends ArrayAdapter<FuelReport> {
             holder.txtFuelConsumption = (TextView) convertView.findViewById(R.id.txt_fuel_consumption_value);
             convertView.setTag(holder);
         } else {
-            holder = (SubscriptionHolder) convertView.getTag();
+            holder = (FuelReportHolder) convertView.getTag();
         }
 
         FuelReport obj = getItem(position);
@@ -70,7 +70,7 @@ public class FuelReportListAdapter  extends ArrayAdapter<FuelReport> {
         return convertView;
     }
 
-    private static class SubscriptionHolder {
+    private static class FuelReportHolder {
         TextView txtStartTime;
         TextView txtStopTime;
         TextView txtStartFuel;

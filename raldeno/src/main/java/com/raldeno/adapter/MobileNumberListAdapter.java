@@ -36,7 +36,7 @@ public class MobileNumberListAdapter extends ArrayAdapter<MobileRegistration> im
     }
 
     public View getView(final int position, View convertView, ViewGroup parent) {
-        VehicleHolder holder = new VehicleHolder();
+        MobileNoHolder holder = new MobileNoHolder();
         if (convertView == null) {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.mobileno_item_view, parent, false);
             holder.txtMobileNo = (TextView) convertView.findViewById(R.id.txt_mobile);
@@ -44,7 +44,7 @@ public class MobileNumberListAdapter extends ArrayAdapter<MobileRegistration> im
             convertView.setTag(holder);
             holder.btnDelete.setTag(position);
         } else {
-            holder = (VehicleHolder) convertView.getTag();
+            holder = (MobileNoHolder) convertView.getTag();
         }
 
         obj = getItem(position);
@@ -92,7 +92,7 @@ public class MobileNumberListAdapter extends ArrayAdapter<MobileRegistration> im
         }
     }
 
-    private static class VehicleHolder {
+    private static class MobileNoHolder {
         TextView txtMobileNo;
         Button btnDelete;
     }

@@ -18,13 +18,13 @@ import java.util.List;
  */
 public class SubscriptionListAdapter extends ArrayAdapter<Subscription> {
     private Context context;
-    private List<Subscription> VehicleList;
+    private List<Subscription> SubscriptionList;
 
     public SubscriptionListAdapter(Context context, int resource, int textViewResourceId,
                                    List<Subscription> objects) {
         super(context, resource, textViewResourceId, objects);
         this.context = context;
-        this.VehicleList = objects;
+        this.SubscriptionList = objects;
     }
 
     public View getView(final int position, View convertView, ViewGroup parent) {
