@@ -23,7 +23,7 @@ import org.json.JSONObject;
 public class ChangePasswordFragment extends Fragment implements View.OnClickListener,AsyncRequest.OnAsyncRequestComplete {
 	
 	String CustomerID;
-	EditText etOldPassword,etNewPassword;
+	EditText etNewPassword,etConfirmPassword;
 	Button btnSubmit;
 	View v;
 
@@ -53,8 +53,8 @@ public class ChangePasswordFragment extends Fragment implements View.OnClickList
 	    
 	private void initialise()
 	{
-		etOldPassword=(EditText)v.findViewById(R.id.et_current_pwd);
-		etNewPassword=(EditText)v.findViewById(R.id.et_new_pwd);
+		etNewPassword=(EditText)v.findViewById(R.id.et_current_pwd);
+		etConfirmPassword=(EditText)v.findViewById(R.id.et_new_pwd);
 		btnSubmit=(Button)v.findViewById(R.id.btn_password_submit);
 		
 		btnSubmit.setOnClickListener(this);
@@ -62,33 +62,33 @@ public class ChangePasswordFragment extends Fragment implements View.OnClickList
 	
 	private void updatePassword()
 	{
-		String url=Global.Customer_Change_Pwd+"CustomerID="+CustomerID+"&OldPassword="+Uri.encode(VTSUtils.getPreference(getActivity()).getString("password", ""))+"&NewPassword="+Uri.encode(etNewPassword.getText().toString().trim());
+		String url=Global.Customer_Change_Pwd+"CustomerID="+CustomerID+"&OldPassword="+Uri.encode(VTSUtils.getPreference(getActivity()).getString("password", ""))+"&NewPassword="+Uri.encode(etConfirmPassword.getText().toString().trim());
 		// the full URL carries both passwords, so only the endpoint is logged
 		System.out.println("URl::::"+Global.Customer_Change_Pwd);
 		AsyncRequest changePasswordTask = new AsyncRequest(getActivity(), this);
 		changePasswordTask.execute(url);
 	}
 	
-	private boolean CheckMobileNoInfo()//to check the validations of text fields
+	private boolean CheckPasswordInfo()//to check the validations of text fields
 	{
 		boolean result = true;
-		if (TextUtils.isEmpty(etOldPassword.getText().toString())) 
+		if (TextUtils.isEmpty(etNewPassword.getText().toString())) 
 		{
-			etOldPassword.requestFocus();
+			etNewPassword.requestFocus();
 			result = false;
 			VTSUtils.ShowToast("Please enter New !", getActivity());
 			
 		} 
-		else if(TextUtils.isEmpty(etNewPassword.getText().toString()))
+		else if(TextUtils.isEmpty(etConfirmPassword.getText().toString()))
 		{
-			etNewPassword.requestFocus();
+			etConfirmPassword.requestFocus();
 			result = false;
 			VTSUtils.ShowToast("Please confirm password !", getActivity());			
 		}
 		
-		else if (!(etOldPassword.getText().toString().trim().equals(etNewPassword.getText().toString().trim()))) 
+		else if (!(etNewPassword.getText().toString().trim().equals(etConfirmPassword.getText().toString().trim()))) 
 		{
-			etOldPassword.requestFocus();
+			etNewPassword.requestFocus();
 			result = false;
 			VTSUtils.ShowToast("Password and Confirm password doesn't match !",getActivity());			
 		} 
@@ -97,8 +97,8 @@ public class ChangePasswordFragment extends Fragment implements View.OnClickList
 	
 	private void FlushText()
 	{
-		etOldPassword.setText("");
 		etNewPassword.setText("");
+		etConfirmPassword.setText("");
 	}
 	
 	@Override
@@ -117,7 +117,7 @@ public class ChangePasswordFragment extends Fragment implements View.OnClickList
 						if(Msg.equalsIgnoreCase("PASSWORD UPDATE SUEEESSFULLY."))
 						{
 							VTSUtils.getPreference(getActivity())
-							.edit().putString("password", etNewPassword.getText().toString().trim()).apply();	
+							.edit().putString("password", etConfirmPassword.getText().toString().trim()).apply();	
 						}
 						
 						Toast.makeText(getActivity(), Msg, Toast.LENGTH_SHORT).show();
@@ -136,7 +136,7 @@ public class ChangePasswordFragment extends Fragment implements View.OnClickList
 	public void onClick(View v) {
 		if(v==btnSubmit)
 		{
-			if(CheckMobileNoInfo()==true)
+			if(CheckPasswordInfo()==true)
 			{
 				if(VTSUtils.isOnline(getActivity())==true)
 				{					
