@@ -36,7 +36,7 @@ import org.json.JSONObject;
  * pressed and again when its reply arrives.
  */
 public class AcReportFragment extends Fragment implements View.OnClickListener, AsyncRequest.OnAsyncRequestComplete {
-    private String VehicleNo;
+    private String VehicleID;
     View v;
     TextView etDate, etDate2;
     ListView lvACReport;
@@ -98,7 +98,7 @@ public class AcReportFragment extends Fragment implements View.OnClickListener, 
 
     private void getAcReport() {
 
-        String url = Global.Customer_AC_Report + "DeviceID=" + VehicleNo + "&date=" + etDate.getText().toString();
+        String url = Global.Customer_AC_Report + "DeviceID=" + VehicleID + "&date=" + etDate.getText().toString();
         System.out.println("URl::::" + url);
 
         AsyncRequest getAcReportTask = new AsyncRequest(getActivity(), this);
@@ -110,7 +110,7 @@ public class AcReportFragment extends Fragment implements View.OnClickListener, 
 
         // Requires arguments holding "VehicleID"; without arguments getArguments() is null and
         // this line throws.
-        VehicleNo = getArguments().getString("VehicleID");
+        VehicleID = getArguments().getString("VehicleID");
         lvACReport = (ListView) v.findViewById(R.id.lv_ac_report);
         etDate = (TextView) v.findViewById(R.id.txt_date);
         txtTotalConsumtion = (TextView) v.findViewById(R.id.txt_total_consumption_value);

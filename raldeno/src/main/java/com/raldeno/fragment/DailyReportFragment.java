@@ -45,7 +45,7 @@ public class DailyReportFragment extends Fragment implements View.OnClickListene
     View v;
     DailyReportListAdapter adp;
     Button btnGenerate;
-    private String VehicleNo;
+    private String VehicleID;
     LinearLayout llDatePicker;
 
     ArrayList<DailyReport> DailyReportList = new ArrayList<DailyReport>();
@@ -71,7 +71,7 @@ public class DailyReportFragment extends Fragment implements View.OnClickListene
 
     private void getDailyReport() {
         // The date is sent as yyyy/MM/dd, as set by getDate, and appended without encoding.
-        String url = Global.Customer_Daily_Report + "deviceid=" + VehicleNo + "&Date=" + txtDate.getText().toString();
+        String url = Global.Customer_Daily_Report + "deviceid=" + VehicleID + "&Date=" + txtDate.getText().toString();
         System.out.println("URl::::" + url);
         AsyncRequest getDailyReportTask = new AsyncRequest(getActivity(), this);
         getDailyReportTask.execute(url);
@@ -82,7 +82,7 @@ public class DailyReportFragment extends Fragment implements View.OnClickListene
 
         // Requires arguments holding "VehicleID". That value is a device id, which is why it is
         // sent as deviceid.
-        VehicleNo = getArguments().getString("VehicleID");
+        VehicleID = getArguments().getString("VehicleID");
         lvDailyReport = (ListView) v.findViewById(R.id.lv_daily_report);
         txtTotalDistance = (TextView) v.findViewById(R.id.txt_total_distance_value);
         txtTotalFuel = (TextView) v.findViewById(R.id.txt_total_fuel_value);

@@ -39,7 +39,7 @@ public class FuelReportFragment extends Fragment implements View.OnClickListener
    Button btnGenerate;
    ListView lvFuelReport;
    TextView etDate;
-   private String  VehicleNo;
+   private String  VehicleID;
    TextView txtTotalFuel,txtTotalTime,txtTotalDistance;
    LinearLayout llDatePicker;
    FuelReportListAdapter adp;
@@ -107,7 +107,7 @@ public class FuelReportFragment extends Fragment implements View.OnClickListener
     {
     	// The query is built as deviceid=<vehicle>&Date=<yyyy/MM/dd>. The reply arrives in
     	// asyncResponse.
-    	String url=Global.Customer_Fuel_Report+"deviceid="+VehicleNo+"&Date="+etDate.getText().toString();
+    	String url=Global.Customer_Fuel_Report+"deviceid="+VehicleID+"&Date="+etDate.getText().toString();
     	System.out.println("URl::::"+url);
     	AsyncRequest getFuelReportTask=new AsyncRequest(getActivity(),FuelReportFragment.this);
     	getFuelReportTask.execute(url);
@@ -115,7 +115,7 @@ public class FuelReportFragment extends Fragment implements View.OnClickListener
 	private void initialise() {
 		// The arguments must carry "VehicleID". This runs from onActivityCreated, after
 		// onCreateView has set v, which the findViewById calls below depend on.
-		VehicleNo=getArguments().getString("VehicleID");
+		VehicleID=getArguments().getString("VehicleID");
 		
 		lvFuelReport=(ListView)v.findViewById(R.id.lv_fuel_report);
 	    etDate=(TextView)v.findViewById(R.id.txt_date);

@@ -54,7 +54,7 @@ public class MapRelayFragment extends Fragment implements View.OnClickListener, 
 	TextView txtDate;
 	Button btnGenerate;
 	LinearLayout llDatePicker;
-	private String VehicleNo;
+	private String VehicleID;
 	GoogleMap mGoogleMap;
 	LatLng preLatLng= null;
     Polyline line=null;
@@ -90,7 +90,7 @@ public class MapRelayFragment extends Fragment implements View.OnClickListener, 
     {
     	// This report's date parameter is DateFrom1, not Date. Its value is the yyyy/MM/dd text
     	// written by getDate.
-    	String url=Global.Customer_Map_Report+"deviceid="+VehicleNo+"&DateFrom1="+txtDate.getText().toString();
+    	String url=Global.Customer_Map_Report+"deviceid="+VehicleID+"&DateFrom1="+txtDate.getText().toString();
     	System.out.println("URl::::"+url);
     	AsyncRequest getMapReportTask=new AsyncRequest(getActivity(),MapRelayFragment.this);
     	getMapReportTask.execute(url);
@@ -108,7 +108,7 @@ public class MapRelayFragment extends Fragment implements View.OnClickListener, 
 	}
 	private void initialise() {
 		
-		VehicleNo=getArguments().getString("VehicleID");
+		VehicleID=getArguments().getString("VehicleID");
 		llDatePicker=(LinearLayout)v.findViewById(R.id.ll_date_picker);
 		llDatePicker.setOnClickListener(this);
 		txtDate=(TextView)v.findViewById(R.id.txt_date);

@@ -40,7 +40,7 @@ public class MonthlyFragment extends Fragment implements
 		View.OnClickListener, AsyncRequest.OnAsyncRequestComplete {
 
 	LinearLayout llDatePicker, llDatePicker2;
-	private String VehicleNo;
+	private String VehicleID;
 	ArrayList<MonthlyReport> MonthlyReportList = new ArrayList<MonthlyReport>();
 	View v;
 	ListView lvMonthlyReport;
@@ -69,7 +69,7 @@ public class MonthlyFragment extends Fragment implements
 	private void initialise() {
 		// The fragment must be created with a "VehicleID" argument, which is sent as the DeviceID
 		// query parameter; without arguments this line throws.
-		VehicleNo = getArguments().getString("VehicleID");
+		VehicleID = getArguments().getString("VehicleID");
 		llDatePicker = (LinearLayout) v.findViewById(R.id.ll_date_picker);
 		llDatePicker.setOnClickListener(MonthlyFragment.this);
 		llDatePicker2 = (LinearLayout) v.findViewById(R.id.ll_date_picker2);
@@ -87,7 +87,7 @@ public class MonthlyFragment extends Fragment implements
 	}
 
 	private void getMonthlyReport() {
-		String url = Global.Customer_Monthly_Report + "DeviceID=" + VehicleNo
+		String url = Global.Customer_Monthly_Report + "DeviceID=" + VehicleID
 				+ "&Month=" + getReportType();
 		System.out.println("URl::::" + url);
 		AsyncRequest getMonthlyReportTask = new AsyncRequest(getActivity(),

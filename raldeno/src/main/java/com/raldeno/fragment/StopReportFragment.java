@@ -17,7 +17,7 @@ import com.google.android.gms.maps.SupportMapFragment;
  * Map screen for one vehicle, read from the "VehicleID" argument.
  */
 public class StopReportFragment extends Fragment {
-	private String VehicleNo;
+	private String VehicleID;
 	GoogleMap mGoogleMap;
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -55,7 +55,7 @@ public class StopReportFragment extends Fragment {
 		}
 	}
 	private void initialise() {
-		VehicleNo=this.getArguments().getString("VehicleID");
+		VehicleID=this.getArguments().getString("VehicleID");
 	}
 	private void setupMap() {
 		// Any exception during setup is only printed, so the map may end up partly configured.
