@@ -53,7 +53,7 @@ public class VehicleDetailFragment extends  Fragment implements View.OnClickList
     /**
      * Counts handled vehicle-detail responses. Theft commands are sent only while it is exactly 1.
      */
-    int s=0;
+    int detailReplies=0;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -65,7 +65,7 @@ public class VehicleDetailFragment extends  Fragment implements View.OnClickList
         }
         // Restarts the count for every new view, so each visit needs its own vehicle-detail
         // response first.
-        s=0;
+        detailReplies=0;
         initialise();
         return v;
     }
@@ -317,7 +317,7 @@ public class VehicleDetailFragment extends  Fragment implements View.OnClickList
                         }
                     }
                     // A second vehicle-detail response takes this to 2, and theft commands stop.
-                    s++;
+                    detailReplies++;
                 }
             }
         }catch (JSONException | NumberFormatException ex){
@@ -346,13 +346,13 @@ public class VehicleDetailFragment extends  Fragment implements View.OnClickList
         }
         else if(v==TheftControl){
             // isChecked already holds the new state. Checked sends "OFF" and unchecked sends "ON".
-            // The checks (screen still shown, online, s==1) run after the 500 ms delay, not at
+            // The checks (screen still shown, online, detailReplies==1) run after the 500 ms delay, not at
             // click time; when they fail no command is sent and the switch flips back.
             if(TheftControl.isChecked()){
                 Handler mHandler = new Handler();
                 mHandler.postDelayed(new Runnable() {
                     public void run() {
-                        if(isAdded() && VTSUtils.isOnline(getActivity())&& s==1){
+                        if(isAdded() && VTSUtils.isOnline(getActivity())&& detailReplies==1){
                             updateTheftControl("OFF");
                         }
                         else {
@@ -365,7 +365,7 @@ public class VehicleDetailFragment extends  Fragment implements View.OnClickList
                 Handler mHandler = new Handler();
                 mHandler.postDelayed(new Runnable() {
                     public void run() {
-                        if(isAdded() && VTSUtils.isOnline(getActivity())&& s==1){
+                        if(isAdded() && VTSUtils.isOnline(getActivity())&& detailReplies==1){
                             updateTheftControl("ON");
                         }
                         else {
