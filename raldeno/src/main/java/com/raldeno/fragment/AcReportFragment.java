@@ -127,13 +127,13 @@ public class AcReportFragment extends Fragment implements View.OnClickListener, 
     }
 
     private boolean CheckDateSelection() {
-        boolean b = true;
+        boolean result = true;
         // Only the first date field is checked.
         if (TextUtils.isEmpty(etDate.getText().toString())) {
             VTSUtils.ShowToast("Please select  date first !", getActivity());
-            b = false;
+            result = false;
         }
-        return b;
+        return result;
 
     }
 

@@ -158,7 +158,7 @@ public class AlertsFragment extends Fragment implements View.OnClickListener, As
      * before the vehicle choice.
      */
     private boolean CheckAlertInfo() {
-        boolean b=false;
+        boolean result=false;
         if (TextUtils.isEmpty(etSpeedAlertNo.getText().toString())
                 && TextUtils.isEmpty(etTowingAlertNo.getText().toString())
                 && TextUtils.isEmpty(etGfenceAlertNo.getText().toString())
@@ -168,9 +168,9 @@ public class AlertsFragment extends Fragment implements View.OnClickListener, As
         } else if (spVehicleNumber.getSelectedItem() == null || spVehicleNumber.getSelectedItem().equals("Choose vehicle")) {
             VTSUtils.ShowToast("Select a Vehicle !", getActivity());
         } else {
-            b=true;
+            result=true;
         }
-        return b;
+        return result;
     }
 
     public void getVehicles() {

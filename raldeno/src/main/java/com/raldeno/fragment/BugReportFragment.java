@@ -102,7 +102,7 @@ public class BugReportFragment extends Fragment implements AsyncRequest.OnAsyncR
 
     private boolean CheckUserInput() {
 
-        boolean b = false;
+        boolean result = false;
 
         // The type is checked before the description, so focus moves to the description only once
         // a real type is chosen.
@@ -114,9 +114,9 @@ public class BugReportFragment extends Fragment implements AsyncRequest.OnAsyncR
             VTSUtils.ShowToast("Enter report description !", getActivity());
         } else {
 
-            b = true;
+            result = true;
         }
-        return b;
+        return result;
     }
 
     private ArrayList<String> getBugTitles(ArrayList<BugReport> BugList) {
