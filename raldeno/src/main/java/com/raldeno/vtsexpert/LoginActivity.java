@@ -64,7 +64,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
     /** The IMEI needs READ_PHONE_STATE, asked for at run time from API 23 on. */
     public void performLogin(String username, String password) {
-        if (android.os.Build.VERSION.SDK_INT >= 23 && checkSelfPermission(android.Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M && checkSelfPermission(android.Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{android.Manifest.permission.READ_PHONE_STATE}, Read_Phone_State_RequestCode);
         } else {
             String url = Global.Customer_Login + "username=" + Uri.encode(username) + "&imei=" + getImei() + "&password=" + Uri.encode(password);

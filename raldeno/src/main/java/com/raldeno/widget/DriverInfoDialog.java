@@ -2,6 +2,7 @@ package com.raldeno.widget;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -31,9 +32,9 @@ public class DriverInfoDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // ColorDrawable(0) is fully transparent, so only the layout's own background shows around
-        // the content.
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // The window background is fully transparent, so only the layout's own background shows
+        // around the content.
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Must come before setContentView; Android throws if a window feature is requested after
         // content is added.
         getWindow().requestFeature(Window.FEATURE_NO_TITLE);

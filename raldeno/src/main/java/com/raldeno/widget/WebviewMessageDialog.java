@@ -2,6 +2,7 @@ package com.raldeno.widget;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -27,8 +28,8 @@ public class WebviewMessageDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // ColorDrawable(0) is fully transparent, so only the layout's own background shows.
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // The window background is fully transparent, so only the layout's own background shows.
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Must precede setContentView, or the window throws when the feature is requested.
         getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         getWindow().setWindowAnimations(R.style.Dialog_animation);
