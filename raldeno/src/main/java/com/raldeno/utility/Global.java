@@ -3,7 +3,7 @@ package com.raldeno.utility;
 /**
  * Server addresses. Each call's URL is the base address, the constant's own name and "?", to
  * which the caller appends its query. The base comes from the system property vts.server; its
- * default is the stand-in server on this machine.
+ * default is a server on this machine.
  */
 public class Global {
     public static final String BASE = System.getProperty("vts.server", "http://localhost:8765/");
