@@ -36,15 +36,15 @@ public class MobileNumberListAdapter extends ArrayAdapter<MobileRegistration> im
     }
 
     public View getView(final int position, View convertView, ViewGroup parent) {
-        VehicleHolder holder = new VehicleHolder();
+        MobileNoHolder holder = new MobileNoHolder();
         if (convertView == null) {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.mobileno_item_view, parent, false);
             holder.txtMobileNo = (TextView) convertView.findViewById(R.id.txt_mobile);
             holder.btnDelete = (Button) convertView.findViewById(R.id.btn_delete);
             convertView.setTag(holder);
-            holder.btnDelete.setTag(Integer.valueOf(position));
+            holder.btnDelete.setTag(position);
         } else {
-            holder = (VehicleHolder) convertView.getTag();
+            holder = (MobileNoHolder) convertView.getTag();
         }
 
         obj = getItem(position);
@@ -56,10 +56,10 @@ public class MobileNumberListAdapter extends ArrayAdapter<MobileRegistration> im
                 // The request takes the ID before the item is removed, because after removal
                 // getItem(position) would return the next item. The list is the one handed to the
                 // constructor, so the row disappears without waiting for the response.
-                MobileNumberListAdapter.this.deleteMobileNo(MobileNumberListAdapter.this.getItem(position).getID());
-                MobileNumberListAdapter.this.MobileNoList.remove(MobileNumberListAdapter.this.getItem(position));
-                MobileNumberListAdapter.this.notifyDataSetChanged();
-                MobileNumberListAdapter.this.notifyDataSetInvalidated();
+                deleteMobileNo(getItem(position).getID());
+                MobileNoList.remove(getItem(position));
+                notifyDataSetChanged();
+                notifyDataSetInvalidated();
             }
         });
 
@@ -70,8 +70,8 @@ public class MobileNumberListAdapter extends ArrayAdapter<MobileRegistration> im
         String url = Global.Customer_Delete_Mobileno+"id=" + id;
         System.out.println("URl::::"+url);
         // The context must be an Activity, because it is cast here.
-        AsyncRequest getMobileNoTask = new AsyncRequest((Activity) this.context, this);
-        getMobileNoTask.execute(new String[]{url});
+        AsyncRequest deleteMobileNoTask = new AsyncRequest((Activity) this.context, this);
+        deleteMobileNoTask.execute(url);
     }
 
     /**
@@ -92,7 +92,7 @@ public class MobileNumberListAdapter extends ArrayAdapter<MobileRegistration> im
         }
     }
 
-    private static class VehicleHolder {
+    private static class MobileNoHolder {
         TextView txtMobileNo;
         Button btnDelete;
     }
